@@ -1,0 +1,18 @@
+package oblario.util.file;
+
+import java.util.Hashtable;
+
+import oblario.util.gui.WTFrame;
+import oblario.webdriver.WTBitmap;
+
+public interface WTMLListener
+{
+    /**
+     * Returns the frame built for a named element and its attributes.
+     */
+    public abstract WTFrame onCreateObject(String name, Hashtable attributes);
+
+    public abstract void onLoadMasterBitmap(WTBitmap bitmap, WTFrame frame, Hashtable attributes);
+
+    public abstract void onLoadComplete(WTMLReader reader);
+}
