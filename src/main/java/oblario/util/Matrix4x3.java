@@ -625,9 +625,9 @@ public final class Matrix4x3 implements Cloneable, Serializable
      */
     public final Matrix4x3 transform( Matrix4x3 from )
     {
-        // a and mOut are the same object here, so entries of this matrix are overwritten while
-        // later terms of the same row still read them.
-        transform( this, from, this );
+        // The product goes to the scratch matrix first, so no entry of this matrix is read after
+        // it has been overwritten.
+        copy( transform( this, from, s_mTempMatrix ) );
         return this;
     }    
     
