@@ -96,6 +96,10 @@ public class WTContainer extends WTObject {
 		m_afScale = new float[] { x, y, z };
 	}
 
+	public WTVector3D getAbsoluteScale() {
+		return new WTVector3D(m_afScale[0], m_afScale[1], m_afScale[2]);
+	}
+
 	public void setCollisionMask(int mask) {
 		m_iCollisionMask = mask;
 	}
@@ -105,6 +109,10 @@ public class WTContainer extends WTObject {
 	 */
 	public void attach(WTModel model) {
 		m_oModel = model;
+	}
+
+	public WTModel getModel() {
+		return m_oModel;
 	}
 
 	public void detach() {

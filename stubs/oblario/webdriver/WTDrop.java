@@ -35,6 +35,9 @@ public class WTDrop extends WTObject {
 		m_iY = y;
 	}
 
+	public int getX() { return m_iX; }
+	public int getY() { return m_iY; }
+
 	/**
 	 * The bitmap is stretched to this size; until it is set, the bitmap's own size is used.
 	 */

@@ -17,6 +17,17 @@ public class WTLight extends WTContainer {
 		m_aiColor = new int[] { r, g, b };
 	}
 
+	public int[] getColor() {
+		return m_aiColor;
+	}
+
+	/**
+	 * The constant, linear and quadratic attenuation.
+	 */
+	public float[] getAttenuation() {
+		return new float[] { m_fConstant, m_fLinear, m_fQuadratic };
+	}
+
 	public void setConstantAttenuation(float value) {
 		m_fConstant = value;
 	}

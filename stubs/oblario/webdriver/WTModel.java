@@ -37,6 +37,24 @@ public class WTModel extends WTContainer {
 		m_oFaceTextures.put(face, bitmap);
 	}
 
+	public int[] getColor() {
+		return m_aiColor;
+	}
+
+	/**
+	 * The opacity of a part, or of the whole model when part is null.
+	 */
+	public int getOpacity(String part) {
+		return part == null ? m_iOpacity : ((Integer) m_oPartOpacity.get(part)).intValue();
+	}
+
+	/**
+	 * The texture of a face, or of the whole model when face is null.
+	 */
+	public WTBitmap getTexture(String face) {
+		return face == null ? m_oTexture : (WTBitmap) m_oFaceTextures.get(face);
+	}
+
 	public void removeTexture() {
 		m_oTexture = null;
 		m_oFaceTextures.clear();

@@ -54,6 +54,8 @@ public class TestScene extends SceneApplet {
 			applet[0].init();
 			applet[0].start();
 			applet[0].load(applet[0]);
+			// the stage only logs its first render event
+			render(applet[0].stage.scene, 0, 0);
 		} });
 		return applet[0];
 	}
