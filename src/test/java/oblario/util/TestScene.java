@@ -68,7 +68,11 @@ public class TestScene extends SceneApplet {
 		try {
 			EventQueue.invokeAndWait(step);
 			EventQueue.invokeAndWait(new Runnable() { public void run() { } });
-		} catch (Exception e) {
+		} catch (java.lang.reflect.InvocationTargetException e) {
+			if (e.getCause() instanceof Error)
+				throw (Error) e.getCause();
+			throw new RuntimeException(e.getCause());
+		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
 		}
 	}
