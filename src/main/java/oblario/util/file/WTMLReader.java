@@ -138,9 +138,9 @@ public class WTMLReader implements WTOnLoadEvent, WTFrameMouseListener
       {
          String path = (String)data.get("imagepath");
          String states      = (String)data.get("states");
-         // With no image path the button gets zero states; otherwise it gets three unless "states"
-         // says otherwise. The result is written back so loadBitmap reads the same count.
-         int stateCount     = (path == null ? 0 : (states == null ? 3 : Util.strToInt(states)));
+         // Three states unless "states" says otherwise, written back so loadBitmap slices a master
+         // bitmap into the same count; with no image path the constructor loads no files.
+         int stateCount     = (states == null ? 3 : Util.strToInt(states));
          data.put("states", stateCount + "");
 
          ImageButton button = (parent == null ? new ImageButton(m_oCamera, path, stateCount) : new ImageButton(parent, path, stateCount));
@@ -339,6 +339,8 @@ public class WTMLReader implements WTOnLoadEvent, WTFrameMouseListener
                m_oData = ((WTFile)object.getUserData()).readString();
                int length = m_oData.length();
                WTFrame currentParent = null;
+               // the parent that was current when each open tag began
+               Vector openParents = new Vector();
                for (int i = 0; i < length; i++)
                   if (m_oData.charAt(i) == '<')
                   {
@@ -353,12 +355,13 @@ public class WTMLReader implements WTOnLoadEvent, WTFrameMouseListener
                               tag        = Util.replace(tag, "\t", "").replace('\n', ' ');
                               tag        = Util.replace(Util.replace(tag, "= ", "="), " =", "=");
 
-                              // A closing tag only climbs one level back up the parent chain; its
-                              // name is not checked against the tag being closed.
+                              // A closing tag returns to the parent that was current when the last
+                              // open tag began; its name is not checked against the tag being
+                              // closed.
                               if (tag.startsWith("/"))
                               {
-                                 if (currentParent != null)
-                                    currentParent = currentParent.getParent();
+                                 if (!openParents.isEmpty())
+                                    currentParent = (WTFrame)openParents.remove(openParents.size() - 1);
                                  break;
                               }
 
@@ -407,8 +410,10 @@ public class WTMLReader implements WTOnLoadEvent, WTFrameMouseListener
 
                               WTFrame newFrame = createObject(currentParent, attributes);
                               // Objects that build no frame, such as MenuOption or Option, still
-                              // replace the current parent when they are not self-closed, which
-                              // sets it to null.
+                              // replace the current parent until their closing tag when they are
+                              // not self-closed, which sets it to null.
+                              if (!fastTag)
+                                 openParents.addElement(currentParent);
                               currentParent    = (fastTag ? currentParent : newFrame);
 
                               if (newFrame != null)
@@ -656,6 +661,7 @@ public class WTMLReader implements WTOnLoadEvent, WTFrameMouseListener
          case 8:
             if (!Util.strToBool(values[i]))
                frame.setVisible(false);
+         break;
          case 9:
             if (!Util.strToBool(values[i]))
                frame.setFrontDrop(false);
