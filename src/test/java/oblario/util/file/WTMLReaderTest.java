@@ -135,7 +135,15 @@ public class WTMLReaderTest implements WTMLListener, WTFrameMouseListener, WTFra
 			click(wt, 200, 160);
 		} });
 		assertEquals("[pressed, clicked]", calledFunctions(page).toString());
-		assertTrue(m_oHeard.contains("click root"));
+		// the handler gets the reader, the frame and the event
+		assertTrue(((String) page.m_oCalls.lastElement()).startsWith("clicked:[" + r + ", " + root + ", "));
+		assertEquals("[click root]", m_oHeard.toString());
+		// z-index 0 put the root, with its title, in front of the custom frame made after it
+		m_oHeard.clear();
+		onEdt(new Runnable() { public void run() {
+			click(wt, 22, 32);
+		} });
+		assertEquals("[click title]", m_oHeard.toString());
 		page.m_oCalls.clear();
 		m_oHeard.clear();
 		onEdt(new Runnable() { public void run() {
