@@ -794,7 +794,10 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 					// own bounds.
 					if (m_oBounds.contains(x, y)) {
 						notifyMouseListener(20);
-						notifyMouseListener(isVisible() && m_oWT.getInitStatus(5) == fullscreen ? 3 : 4);
+						// The pointer is still over the frame, so a later move out reports out (4).
+						if (isVisible() && m_oWT.getInitStatus(5) == fullscreen)
+							m_iMouseStatus |= MOUSE_OVER;
+						notifyMouseListener((m_iMouseStatus & MOUSE_OVER) != 0 ? 3 : 4);
 					}
 				}
 			break;
