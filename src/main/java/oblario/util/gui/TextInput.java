@@ -321,12 +321,14 @@ public class TextInput extends MasterFrame implements WTFrameKeyListener, WTFram
             	
             	// Get the press value based on the key press
             	char iAdd = Util.getKeyPressValue(iKey, SHIFT_DOWN);
-            	// Zero means the key produces no character. The empty string is then inserted, but
-            	// the cursor still moves forward.
+            	// Zero means the key produces no character, and then nothing changes.
             	oAdd = iAdd == (char)0 ? "" : "" + Util.getKeyPressValue(iKey, SHIFT_DOWN) + "";
+            	if (oAdd.length() == 0)
+            		return;
 
-                // Remove any selection area text
-                checkSelect(true, 0);
+                // Remove any selection area text; the cursor moves back only from the end of a
+                // forward selection
+                checkSelect(m_iSelectStart < m_iSelectEnd, 0);
 
             	// Make sure we can add this content to the line
             	if (m_iMaxLength == -1 || (m_iMaxLength > -1 && m_oValue.length() < m_iMaxLength))
