@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
+import oblario.webdriver.WTOrientation3D;
 import oblario.webdriver.WTVector3D;
 
 // Job 10: Vector3D and Matrix4x3.
@@ -41,6 +42,7 @@ public class MathsTest {
 		assertVector(1, 2, 3, sum);
 		assertEquals(15f, sum.angle, 0f);
 		assertVector(1, 2, 3, new Vector3D(new WTVector3D(1, 2, 3)));
+		assertEquals(90f, new Vector3D(new WTOrientation3D(0, 1, 0, 90)).angle, 0f);
 	}
 
 	@Test

@@ -4,9 +4,13 @@ import java.awt.EventQueue;
 import java.util.Arrays;
 import java.util.Vector;
 
+import org.junit.After;
+import org.junit.Before;
+
 import oblario.example.ExampleApplet;
 import oblario.util.scene.SceneApplet;
 import oblario.webdriver.WT;
+import oblario.webdriver.WTCamera;
 import oblario.webdriver.WTEvent;
 
 /**
@@ -96,5 +100,26 @@ public class TestScene extends SceneApplet {
 		mouse(wt, 2, x, y, 0);
 		mouse(wt, 6, x, y, 1);
 		mouse(wt, 7, x, y, 0);
+	}
+
+	/**
+	 * A test that runs with an applet started before each test and unloaded after it.
+	 */
+	public abstract static class Running {
+		protected TestScene m_oApplet;
+		protected WT m_oWT;
+		protected WTCamera m_oCamera;
+
+		@Before
+		public void startApplet() {
+			m_oApplet = start(null);
+			m_oWT = m_oApplet.stage.scene;
+			m_oCamera = m_oApplet.stage.camera.camera;
+		}
+
+		@After
+		public void unloadApplet() {
+			m_oApplet.unload();
+		}
 	}
 }

@@ -5,8 +5,6 @@ import static oblario.util.TestScene.*;
 
 import java.util.Vector;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import oblario.util.TestScene;
@@ -18,21 +16,8 @@ import oblario.webdriver.WTGroup;
 import oblario.webdriver.WTVector3D;
 
 // Jobs 8 and 9: animations and combined actions, driven by the stage's render events.
-public class ActionTest implements ActionListener {
-	TestScene m_oApplet;
-	WT m_oWT;
+public class ActionTest extends TestScene.Running implements ActionListener {
 	Vector m_oEvents = new Vector();
-
-	@Before
-	public void start() {
-		m_oApplet = TestScene.start(null);
-		m_oWT = m_oApplet.stage.scene;
-	}
-
-	@After
-	public void stop() {
-		m_oApplet.unload();
-	}
 
 	public void onActionEvent(Action action, int eventType) {
 		m_oEvents.addElement(eventType == ONPLAY ? "play" : eventType == ONRUN ? "run" : "stop");

@@ -7,8 +7,6 @@ import java.awt.Color;
 import java.awt.Rectangle;
 import java.util.Vector;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import oblario.util.TestScene;
@@ -21,23 +19,8 @@ import oblario.webdriver.WTBitmap;
 import oblario.webdriver.WTCamera;
 
 // Jobs 16, 17 and 27: frames, their input, and the built-in images.
-public class WTFrameTest implements WTFrameMouseListener, WTFrameFocusListener, WTFrameResizeListener {
-	TestScene m_oApplet;
-	WT m_oWT;
-	WTCamera m_oCamera;
+public class WTFrameTest extends TestScene.Running implements WTFrameMouseListener, WTFrameFocusListener, WTFrameResizeListener {
 	Vector m_oEvents = new Vector();
-
-	@Before
-	public void start() {
-		m_oApplet = TestScene.start(null);
-		m_oWT = m_oApplet.stage.scene;
-		m_oCamera = m_oApplet.stage.camera.camera;
-	}
-
-	@After
-	public void stop() {
-		m_oApplet.unload();
-	}
 
 	public void onMouseEvent(WTFrame frame, WTFrameMouseEvent e) { m_oEvents.addElement(frame.getName() + " " + e.type); }
 	public void onFocusFrame(WTFrame frame, boolean on) { m_oEvents.addElement(frame.getName() + (on ? " focus" : " blur")); }

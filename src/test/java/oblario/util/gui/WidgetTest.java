@@ -12,8 +12,6 @@ import java.util.Vector;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import oblario.util.TestScene;
@@ -24,23 +22,8 @@ import oblario.webdriver.WTBitmap;
 import oblario.webdriver.WTCamera;
 
 // Jobs 18 to 25: the toolkit's widgets, driven by the engine's mouse and key events.
-public class WidgetTest implements SelectBoxListener, ContextMenuOperator {
-	TestScene m_oApplet;
-	WT m_oWT;
-	WTCamera m_oCamera;
+public class WidgetTest extends TestScene.Running implements SelectBoxListener, ContextMenuOperator {
 	Vector m_oEvents = new Vector();
-
-	@Before
-	public void start() {
-		m_oApplet = TestScene.start(null);
-		m_oWT = m_oApplet.stage.scene;
-		m_oCamera = m_oApplet.stage.camera.camera;
-	}
-
-	@After
-	public void stop() {
-		m_oApplet.unload();
-	}
 
 	public void onItemChange(SelectBox box) { m_oEvents.addElement("change " + box.getSelectedValue()); }
 	public void onContextOperation(WTFrame frame, int id) { m_oEvents.addElement("operation " + frame.getName() + " " + id); }

@@ -12,8 +12,6 @@ import java.util.Vector;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import oblario.util.TestScene;
@@ -25,23 +23,8 @@ import oblario.webdriver.WT;
 import oblario.webdriver.WTCamera;
 
 // Job 26: master frames, windows and the About window.
-public class WindowTest implements WTWindowListener {
-	TestScene m_oApplet;
-	WT m_oWT;
-	WTCamera m_oCamera;
+public class WindowTest extends TestScene.Running implements WTWindowListener {
 	Vector m_oEvents = new Vector();
-
-	@Before
-	public void start() {
-		m_oApplet = TestScene.start(null);
-		m_oWT = m_oApplet.stage.scene;
-		m_oCamera = m_oApplet.stage.camera.camera;
-	}
-
-	@After
-	public void stop() {
-		m_oApplet.unload();
-	}
 
 	public void onWindowEvent(WTWindow window, int event) { m_oEvents.addElement(Integer.valueOf(event)); }
 
