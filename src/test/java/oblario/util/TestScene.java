@@ -119,7 +119,8 @@ public class TestScene extends SceneApplet {
 
 		@After
 		public void unloadApplet() {
-			m_oApplet.unload();
+			// on the event thread, between two render events
+			onEdt(new Runnable() { public void run() { m_oApplet.unload(); } });
 		}
 	}
 }
