@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import java.awt.Point;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -14,19 +13,12 @@ import oblario.webdriver.WTContainer;
 import oblario.webdriver.WTVector3D;
 
 // Jobs 5, 6 and 7: scene objects, screen and world, camera and lights.
-public class StageObjectTest {
-	TestScene m_oApplet;
+public class StageObjectTest extends TestScene.Running {
 	Stage m_oStage;
 
 	@Before
-	public void start() {
-		m_oApplet = TestScene.start(null);
+	public void takeStage() {
 		m_oStage = m_oApplet.stage;
-	}
-
-	@After
-	public void stop() {
-		m_oApplet.unload();
 	}
 
 	static void assertPosition(float x, float y, float z, WTVector3D v) {
