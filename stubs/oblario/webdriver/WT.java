@@ -81,9 +81,9 @@ public class WT {
 	 * on the AWT event thread.
 	 */
 	public WTBitmap createBitmap(String path) {
-		final WTBitmap bitmap = new WTBitmap(this, 0, 0, path.equals(""));
+		WTBitmap bitmap = new WTBitmap(this, 0, 0, path.equals(""));
 		if (!path.equals(""))
-			queueRead(path, new Loader() { public void loaded(byte[] data) { bitmap.load(data); } });
+			queueRead(path, bitmap);
 		return bitmap;
 	}
 
@@ -92,20 +92,16 @@ public class WT {
 	}
 
 	public WTFile readFile(String path, int mode) {
-		final WTFile file = new WTFile(this);
-		queueRead(path, new Loader() { public void loaded(byte[] data) { file.load(data); } });
+		WTFile file = new WTFile(this);
+		queueRead(path, file);
 		return file;
-	}
-
-	private interface Loader {
-		void loaded(byte[] data);
 	}
 
 	/**
 	 * Reads the file, relative to the working directory, in a task on the AWT event thread;
 	 * a file that can't be read gives null data.
 	 */
-	private static void queueRead(final String path, final Loader loader) {
+	private static void queueRead(final String path, final WTObject object) {
 		EventQueue.invokeLater(new Runnable() {
 			public void run() {
 				byte[] data;
@@ -114,7 +110,7 @@ public class WT {
 				} catch (IOException e) {
 					data = null;
 				}
-				loader.loaded(data);
+				object.load(data);
 			}
 		});
 	}

@@ -13,13 +13,10 @@ public class WTFile extends WTObject {
 		super(creator, false);
 	}
 
-	/**
-	 * Null data, a file that could not be read, gives error 5.
-	 */
 	void load(byte[] data) {
 		if (data != null)
 			m_oData = data;
-		loadComplete(data == null ? 5 : 0);
+		super.load(data);
 	}
 
 	public int getObjectType() { return 131074; }

@@ -46,6 +46,13 @@ public class WTObject {
 			listener.onLoadComplete(this);
 	}
 
+	/**
+	 * Takes the bytes of the file read for this object; null when it could not be read.
+	 */
+	void load(byte[] data) {
+		loadComplete(data == null ? 5 : 0);
+	}
+
 	void loadComplete(int errorNumber) {
 		m_iErrorNumber = errorNumber;
 		m_bLoaded = true;
