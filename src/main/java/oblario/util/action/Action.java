@@ -404,8 +404,8 @@ public abstract class Action {
         m_oFrom = from;
         m_oTo = to;
 
-        // Negative values are clamped to zero.
-        m_iDuration = Math.max( 0, duration );
+        // Negative delays are clamped to zero; the duration is at least 1, as in setDuration.
+        m_iDuration = Math.max( 1, duration );
         m_iDelay = Math.max( 0, delay );
         m_iBounceDelay = Math.max( 0, bounceDelay );
 

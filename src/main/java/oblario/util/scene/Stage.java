@@ -93,12 +93,12 @@ public class Stage implements WTOnLoadEvent,WTConstants{
 	public void destroy() {
 		if(GUIp)WTFrame.destroyAll(camera.camera);
 		if(Actionp)Action.destroyAll( scene );
-		// Destroys from the front until empty; each object is removed only after its own destroy
-		// returns.
+		// Destroys from the front until empty; an object's destroy takes it out of the list
+		// through remove, and it is removed by identity in case a subclass's destroy did not.
 		while ( !stageObjects.isEmpty() ) {
 			StageObject o = (StageObject) stageObjects.firstElement();
 			o.destroy();
-			stageObjects.removeElementAt(0);
+			stageObjects.removeElement(o);
 		}
 		stageObjects = null;
 		resourceList = null;
@@ -293,9 +293,10 @@ public class Stage implements WTOnLoadEvent,WTConstants{
 		}
 	}
 	/**
-	 * Only the driver object is taken off the stage; the StageObject stays in the children list.
+	 * Takes the driver object off the stage and the StageObject out of the children list.
 	 */
 	public void remove(StageObject object ) {
+		stageObjects.removeElement( object );
 		wtstage.removeObject( object.group );
 	}
 }

@@ -134,6 +134,24 @@ public class ActionTest extends TestScene.Running implements ActionListener {
 	}
 
 	@Test
+	public void noDurationLandsOnTheTarget() {
+		onEdt(new Runnable() { public void run() {
+			render(m_oWT, 0, 30);
+			WTGroup target = group();
+			Move3D move = new Move3D(target);
+			move.setListener(ActionTest.this);
+			move.setProperties(new Vector3D(0), new Vector3D(10, 0, 0), 0, -200, -100, 0, false);
+			move.play();
+			render(m_oWT, 30, 30);
+			assertFalse(Float.isNaN(x(target)));
+			render(m_oWT, 60, 30);
+			assertEquals(10f, x(target), 0f);
+			assertFalse(move.isPlaying());
+			assertEquals("stop", m_oEvents.lastElement());
+		} });
+	}
+
+	@Test
 	public void sequencesCombosAndDestroyAll() {
 		onEdt(new Runnable() { public void run() {
 			render(m_oWT, 0, 30);

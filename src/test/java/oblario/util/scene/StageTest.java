@@ -144,6 +144,19 @@ public class StageTest {
 	}
 
 	@Test
+	public void aDestroyedObjectLeavesTheStageBeforeUnload() {
+		TestScene applet = TestScene.start(null);
+		StageObject gone = new StageObject(applet.stage), kept = new StageObject(applet.stage);
+		gone.destroy();
+		assertFalse(java.util.Arrays.asList(applet.stage.getChildren()).contains(gone));
+		assertTrue(java.util.Arrays.asList(applet.stage.getChildren()).contains(kept));
+		applet.unload();
+		assertNull(applet.stage);
+		assertNull(kept.group);
+		assertEquals(0, applet.getComponentCount());
+	}
+
+	@Test
 	public void bitmapsAreKeptByPathAndTellEachListener() throws Exception {
 		final TestScene applet = TestScene.start(null);
 		File file = File.createTempFile("stage", ".wpg");
