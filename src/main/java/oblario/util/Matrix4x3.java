@@ -259,26 +259,26 @@ public final class Matrix4x3 implements Cloneable, Serializable
         mOut.m_rgsData[ 2 ][ 1 ] = mIn.m_rgsData[ 1 ][ 2 ];
         mOut.m_rgsData[ 2 ][ 2 ] = mIn.m_rgsData[ 2 ][ 2 ];
 
-        // solve for position
+        // solve for position, the transposed rotation applied to the position, negated
 
         mOut.m_rgsData[ 3 ][ 0 ] =
             -(
              mIn.m_rgsData[ 3 ][ 0 ] * mIn.m_rgsData[ 0 ][ 0 ] +
-             mIn.m_rgsData[ 3 ][ 1 ] * mIn.m_rgsData[ 0 ][ 1 ] +
+             mIn.m_rgsData[ 3 ][ 1 ] * mIn.m_rgsData[ 1 ][ 0 ] +
              mIn.m_rgsData[ 3 ][ 2 ] *
-             mIn.m_rgsData[ 0 ][ 2 ]
+             mIn.m_rgsData[ 2 ][ 0 ]
             );
         mOut.m_rgsData[ 3 ][ 1 ] =
             -(
-             mIn.m_rgsData[ 3 ][ 0 ] * mIn.m_rgsData[ 1 ][ 0 ] +
+             mIn.m_rgsData[ 3 ][ 0 ] * mIn.m_rgsData[ 0 ][ 1 ] +
              mIn.m_rgsData[ 3 ][ 1 ] * mIn.m_rgsData[ 1 ][ 1 ] +
              mIn.m_rgsData[ 3 ][ 2 ] *
-             mIn.m_rgsData[ 1 ][ 2 ]
+             mIn.m_rgsData[ 2 ][ 1 ]
             );
         mOut.m_rgsData[ 3 ][ 2 ] =
             -(
-             mIn.m_rgsData[ 3 ][ 0 ] * mIn.m_rgsData[ 2 ][ 0 ] +
-             mIn.m_rgsData[ 3 ][ 1 ] * mIn.m_rgsData[ 2 ][ 1 ] +
+             mIn.m_rgsData[ 3 ][ 0 ] * mIn.m_rgsData[ 0 ][ 2 ] +
+             mIn.m_rgsData[ 3 ][ 1 ] * mIn.m_rgsData[ 1 ][ 2 ] +
              mIn.m_rgsData[ 3 ][ 2 ] *
              mIn.m_rgsData[ 2 ][ 2 ]
             );
@@ -295,9 +295,13 @@ public final class Matrix4x3 implements Cloneable, Serializable
      */    
     public final void setRotation( float x, float y, float z, float sAngle )
     {
-        // make a quaternion:
+        // make a quaternion from the axis direction alone; a zero axis leaves the matrix and the
+        // transform count unchanged:
         
-        float act = (float)Math.sin( sAngle * (0.5 * (Math.PI/180.0)) );
+        float len = (float)Math.sqrt( x*x + y*y + z*z );
+        if ( len == 0.0f )
+        	return;
+        float act = (float)Math.sin( sAngle * (0.5 * (Math.PI/180.0)) ) / len;
         float dct = (float)Math.cos( sAngle * (0.5 * (Math.PI/180.0)) );
         x *= act;
         y *= act;
@@ -306,13 +310,8 @@ public final class Matrix4x3 implements Cloneable, Serializable
 
         // normalize:
 
+        // The quaternion is of unit length already; this only evens out rounding.
         act = (float)Math.sqrt( x*x + y*y + z*z + sAngle*sAngle );
-        // The length is zero only when the axis is (0, 0, 0) and the cosine term is also zero. The
-        // call then leaves the matrix and the transform count unchanged.
-        if ( act == 0.0f )
-        	return;
-        // Dividing by the full quaternion length means the axis need not be unit length on input.
-        // Any non-zero length along the same direction gives the same rotation.
         x /= act;
         y /= act;
         z /= act;
@@ -553,7 +552,7 @@ public final class Matrix4x3 implements Cloneable, Serializable
     }    
                 
     /**
-     * Multiplies two 4x3 matrices ( a * b ), and returns the result in mOut.
+     * Multiplies two 4x3 matrices ( b * a: a is applied first, b second ), and returns the result in mOut.
      * To transform matrix0 by matrix1 in place, call:
      * 
      * <pre><code>
@@ -567,49 +566,49 @@ public final class Matrix4x3 implements Cloneable, Serializable
      */
     public static final Matrix4x3 transform( Matrix4x3 a, Matrix4x3 b, Matrix4x3 mOut )
     {
-        // Each rotation entry is row i of a dotted with column j of b.
-        mOut.m_rgsData[ 0 ][ 0 ] = a.m_rgsData[ 0 ][ 0 ] * b.m_rgsData[ 0 ][ 0 ] +
-                                   a.m_rgsData[ 0 ][ 1 ] * b.m_rgsData[ 1 ][ 0 ] +
-                                   a.m_rgsData[ 0 ][ 2 ] * b.m_rgsData[ 2 ][ 0 ];
-        mOut.m_rgsData[ 0 ][ 1 ] = a.m_rgsData[ 0 ][ 0 ] * b.m_rgsData[ 0 ][ 1 ] +
-                                   a.m_rgsData[ 0 ][ 1 ] * b.m_rgsData[ 1 ][ 1 ] +
-                                   a.m_rgsData[ 0 ][ 2 ] * b.m_rgsData[ 2 ][ 1 ];
-        mOut.m_rgsData[ 0 ][ 2 ] = a.m_rgsData[ 0 ][ 0 ] * b.m_rgsData[ 0 ][ 2 ] +
-                                   a.m_rgsData[ 0 ][ 1 ] * b.m_rgsData[ 1 ][ 2 ] +
-                                   a.m_rgsData[ 0 ][ 2 ] * b.m_rgsData[ 2 ][ 2 ];
+        // Each rotation entry is row i of b dotted with column j of a, so a turns first and b second.
+        mOut.m_rgsData[ 0 ][ 0 ] = b.m_rgsData[ 0 ][ 0 ] * a.m_rgsData[ 0 ][ 0 ] +
+                                   b.m_rgsData[ 0 ][ 1 ] * a.m_rgsData[ 1 ][ 0 ] +
+                                   b.m_rgsData[ 0 ][ 2 ] * a.m_rgsData[ 2 ][ 0 ];
+        mOut.m_rgsData[ 0 ][ 1 ] = b.m_rgsData[ 0 ][ 0 ] * a.m_rgsData[ 0 ][ 1 ] +
+                                   b.m_rgsData[ 0 ][ 1 ] * a.m_rgsData[ 1 ][ 1 ] +
+                                   b.m_rgsData[ 0 ][ 2 ] * a.m_rgsData[ 2 ][ 1 ];
+        mOut.m_rgsData[ 0 ][ 2 ] = b.m_rgsData[ 0 ][ 0 ] * a.m_rgsData[ 0 ][ 2 ] +
+                                   b.m_rgsData[ 0 ][ 1 ] * a.m_rgsData[ 1 ][ 2 ] +
+                                   b.m_rgsData[ 0 ][ 2 ] * a.m_rgsData[ 2 ][ 2 ];
 
-        mOut.m_rgsData[ 1 ][ 0 ] = a.m_rgsData[ 1 ][ 0 ] * b.m_rgsData[ 0 ][ 0 ] +
-                                   a.m_rgsData[ 1 ][ 1 ] * b.m_rgsData[ 1 ][ 0 ] +
-                                   a.m_rgsData[ 1 ][ 2 ] * b.m_rgsData[ 2 ][ 0 ];
-        mOut.m_rgsData[ 1 ][ 1 ] = a.m_rgsData[ 1 ][ 0 ] * b.m_rgsData[ 0 ][ 1 ] +
-                                   a.m_rgsData[ 1 ][ 1 ] * b.m_rgsData[ 1 ][ 1 ] +
-                                   a.m_rgsData[ 1 ][ 2 ] * b.m_rgsData[ 2 ][ 1 ];
-        mOut.m_rgsData[ 1 ][ 2 ] = a.m_rgsData[ 1 ][ 0 ] * b.m_rgsData[ 0 ][ 2 ] +
-                                   a.m_rgsData[ 1 ][ 1 ] * b.m_rgsData[ 1 ][ 2 ] +
-                                   a.m_rgsData[ 1 ][ 2 ] * b.m_rgsData[ 2 ][ 2 ];
+        mOut.m_rgsData[ 1 ][ 0 ] = b.m_rgsData[ 1 ][ 0 ] * a.m_rgsData[ 0 ][ 0 ] +
+                                   b.m_rgsData[ 1 ][ 1 ] * a.m_rgsData[ 1 ][ 0 ] +
+                                   b.m_rgsData[ 1 ][ 2 ] * a.m_rgsData[ 2 ][ 0 ];
+        mOut.m_rgsData[ 1 ][ 1 ] = b.m_rgsData[ 1 ][ 0 ] * a.m_rgsData[ 0 ][ 1 ] +
+                                   b.m_rgsData[ 1 ][ 1 ] * a.m_rgsData[ 1 ][ 1 ] +
+                                   b.m_rgsData[ 1 ][ 2 ] * a.m_rgsData[ 2 ][ 1 ];
+        mOut.m_rgsData[ 1 ][ 2 ] = b.m_rgsData[ 1 ][ 0 ] * a.m_rgsData[ 0 ][ 2 ] +
+                                   b.m_rgsData[ 1 ][ 1 ] * a.m_rgsData[ 1 ][ 2 ] +
+                                   b.m_rgsData[ 1 ][ 2 ] * a.m_rgsData[ 2 ][ 2 ];
 
-        mOut.m_rgsData[ 2 ][ 0 ] = a.m_rgsData[ 2 ][ 0 ] * b.m_rgsData[ 0 ][ 0 ] +
-                                   a.m_rgsData[ 2 ][ 1 ] * b.m_rgsData[ 1 ][ 0 ] +
-                                   a.m_rgsData[ 2 ][ 2 ] * b.m_rgsData[ 2 ][ 0 ];
-        mOut.m_rgsData[ 2 ][ 1 ] = a.m_rgsData[ 2 ][ 0 ] * b.m_rgsData[ 0 ][ 1 ] +
-                                   a.m_rgsData[ 2 ][ 1 ] * b.m_rgsData[ 1 ][ 1 ] +
-                                   a.m_rgsData[ 2 ][ 2 ] * b.m_rgsData[ 2 ][ 1 ];
-        mOut.m_rgsData[ 2 ][ 2 ] = a.m_rgsData[ 2 ][ 0 ] * b.m_rgsData[ 0 ][ 2 ] +
-                                   a.m_rgsData[ 2 ][ 1 ] * b.m_rgsData[ 1 ][ 2 ] +
-                                   a.m_rgsData[ 2 ][ 2 ] * b.m_rgsData[ 2 ][ 2 ];
+        mOut.m_rgsData[ 2 ][ 0 ] = b.m_rgsData[ 2 ][ 0 ] * a.m_rgsData[ 0 ][ 0 ] +
+                                   b.m_rgsData[ 2 ][ 1 ] * a.m_rgsData[ 1 ][ 0 ] +
+                                   b.m_rgsData[ 2 ][ 2 ] * a.m_rgsData[ 2 ][ 0 ];
+        mOut.m_rgsData[ 2 ][ 1 ] = b.m_rgsData[ 2 ][ 0 ] * a.m_rgsData[ 0 ][ 1 ] +
+                                   b.m_rgsData[ 2 ][ 1 ] * a.m_rgsData[ 1 ][ 1 ] +
+                                   b.m_rgsData[ 2 ][ 2 ] * a.m_rgsData[ 2 ][ 1 ];
+        mOut.m_rgsData[ 2 ][ 2 ] = b.m_rgsData[ 2 ][ 0 ] * a.m_rgsData[ 0 ][ 2 ] +
+                                   b.m_rgsData[ 2 ][ 1 ] * a.m_rgsData[ 1 ][ 2 ] +
+                                   b.m_rgsData[ 2 ][ 2 ] * a.m_rgsData[ 2 ][ 2 ];
 
         // The position of a is carried through b's rotation and then b's position is added, so a
         // is applied first and b second.
         mOut.m_rgsData[ 3 ][ 0 ] = a.m_rgsData[ 3 ][ 0 ] * b.m_rgsData[ 0 ][ 0 ] +
-                                   a.m_rgsData[ 3 ][ 1 ] * b.m_rgsData[ 1 ][ 0 ] +
-                                   a.m_rgsData[ 3 ][ 2 ] * b.m_rgsData[ 2 ][ 0 ] +
+                                   a.m_rgsData[ 3 ][ 1 ] * b.m_rgsData[ 0 ][ 1 ] +
+                                   a.m_rgsData[ 3 ][ 2 ] * b.m_rgsData[ 0 ][ 2 ] +
                                    b.m_rgsData[ 3 ][ 0 ];
-        mOut.m_rgsData[ 3 ][ 1 ] = a.m_rgsData[ 3 ][ 0 ] * b.m_rgsData[ 0 ][ 1 ] +
+        mOut.m_rgsData[ 3 ][ 1 ] = a.m_rgsData[ 3 ][ 0 ] * b.m_rgsData[ 1 ][ 0 ] +
                                    a.m_rgsData[ 3 ][ 1 ] * b.m_rgsData[ 1 ][ 1 ] +
-                                   a.m_rgsData[ 3 ][ 2 ] * b.m_rgsData[ 2 ][ 1 ] +
+                                   a.m_rgsData[ 3 ][ 2 ] * b.m_rgsData[ 1 ][ 2 ] +
                                    b.m_rgsData[ 3 ][ 1 ];
-        mOut.m_rgsData[ 3 ][ 2 ] = a.m_rgsData[ 3 ][ 0 ] * b.m_rgsData[ 0 ][ 2 ] +
-                                   a.m_rgsData[ 3 ][ 1 ] * b.m_rgsData[ 1 ][ 2 ] +
+        mOut.m_rgsData[ 3 ][ 2 ] = a.m_rgsData[ 3 ][ 0 ] * b.m_rgsData[ 2 ][ 0 ] +
+                                   a.m_rgsData[ 3 ][ 1 ] * b.m_rgsData[ 2 ][ 1 ] +
                                    a.m_rgsData[ 3 ][ 2 ] * b.m_rgsData[ 2 ][ 2 ] +
                                    b.m_rgsData[ 3 ][ 2 ];
                                    

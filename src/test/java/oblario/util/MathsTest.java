@@ -89,4 +89,34 @@ public class MathsTest {
 		assertFalse(m.equals("matrix"));
 		assertFalse(m.equals(null));
 	}
+
+	@Test
+	public void matricesApplyInTheClassForm() {
+		Vector3D origin = new Vector3D(), point = new Vector3D(1, 2, 3);
+		// a then b: moved along x, then turned about y
+		Matrix4x3 a = new Matrix4x3(), b = new Matrix4x3();
+		a.moveBy(1, 0, 0);
+		b.setYRotation(90);
+		Vector3D inTurn = Matrix4x3.transform4x3(b, Matrix4x3.transform4x3(a, origin, new Vector3D()), new Vector3D());
+		assertVector(0, 0, -1, inTurn);
+		assertVector(0, 0, -1, Matrix4x3.transform4x3(Matrix4x3.transform(a, b, new Matrix4x3()), origin, new Vector3D()));
+		// the inverse undoes a positioned matrix
+		Matrix4x3 m = new Matrix4x3();
+		m.setYRotation(90);
+		m.setPosition(point);
+		assertVector(1, 2, 2, Matrix4x3.transform4x3(m, new Vector3D(1, 0, 0), new Vector3D()));
+		assertVector(1, 0, 0, Matrix4x3.transform4x3(Matrix4x3.inverse(m, new Matrix4x3()), new Vector3D(1, 2, 2), new Vector3D()));
+		// only the axis direction counts
+		Matrix4x3 doubleAxis = new Matrix4x3();
+		doubleAxis.setRotation(0, 2, 0, 90);
+		assertVector(0, 0, -1, Matrix4x3.transform4x3(doubleAxis, new Vector3D(1, 0, 0), new Vector3D()));
+		// from a turned start, setRotation agrees with setXRotation
+		Matrix4x3 quaternion = new Matrix4x3(), single = new Matrix4x3();
+		quaternion.setYRotation(90);
+		single.setYRotation(90);
+		quaternion.setRotation(1, 0, 0, 90);
+		single.setXRotation(90);
+		assertVector(3, 1, 2, Matrix4x3.transform4x3(single, point, new Vector3D()));
+		assertVector(3, 1, 2, Matrix4x3.transform4x3(quaternion, point, new Vector3D()));
+	}
 }
