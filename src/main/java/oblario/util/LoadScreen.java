@@ -298,12 +298,13 @@ public final boolean isVisible()
  */
 public void watchObject(WTObject object)
 {
-	// A hidden screen shows itself again only when the object still has to load.
-	if (!m_bVisible && !object.isLoaded()) 
-		setVisible(true);
 	// Duplicates are ignored so that each object counts once toward the percentage.
 	if (!m_oObjects.contains(object))
 		m_oObjects.addElement(object);
+	// A hidden screen shows itself again only when the object still has to load; it is listed
+	// first, so the redraw that showing makes counts it.
+	if (!m_bVisible && !object.isLoaded()) 
+		setVisible(true);
 }
 
 }

@@ -28,11 +28,14 @@ public class LoadScreenTest {
 		return field.get(owner);
 	}
 
-	@Test
-	public void showsProgressAndHidesWhenAllHaveLoaded() throws Exception {
-		final TestScene applet = TestScene.start(null);
-		final WT wt = applet.stage.scene;
-		// a blank sprite sheet, transparent but for the progress bar
+	final Vector events = new Vector();
+	final LoadScreen[] screen = new LoadScreen[1];
+
+	/**
+	 * A screen on a blank sprite sheet, transparent but for the progress bar, that records the
+	 * percentages it draws and its completion.
+	 */
+	File startScreen(final TestScene applet) throws Exception {
 		BufferedImage sheet = new BufferedImage(384, 192, BufferedImage.TYPE_INT_RGB);
 		Graphics g = sheet.getGraphics();
 		g.setColor(Color.magenta);
@@ -42,8 +45,6 @@ public class LoadScreenTest {
 		final File file = File.createTempFile("loadscreen", ".png");
 		file.deleteOnExit();
 		ImageIO.write(sheet, "png", file);
-		final Vector events = new Vector();
-		final LoadScreen[] screen = new LoadScreen[1];
 		onEdt(new Runnable() { public void run() {
 			screen[0] = new LoadScreen(applet.stage.camera.camera, file.getPath(), new LoadScreenListener() {
 				public void onLoadScreenComplete() { events.addElement("complete"); }
@@ -55,6 +56,14 @@ public class LoadScreenTest {
 			};
 			assertFalse(screen[0].isLoaded());
 		} });
+		return file;
+	}
+
+	@Test
+	public void showsProgressAndHidesWhenAllHaveLoaded() throws Exception {
+		final TestScene applet = TestScene.start(null);
+		final WT wt = applet.stage.scene;
+		final File file = startScreen(applet);
 		assertTrue(screen[0].isLoaded());
 		assertTrue(screen[0].isVisible());
 		final WTBitmap image = (WTBitmap) field(screen[0], "m_oImage");
@@ -88,6 +97,30 @@ public class LoadScreenTest {
 		assertEquals(400 - 64, message.getX());
 		assertEquals(300 - 75, message.getY());
 		assertEquals(600, ((WTBitmap) field(screen[0], "m_oScreen")).getHeight());
+		screen[0].destroy();
+		applet.unload();
+	}
+
+	@Test
+	public void showsAgainForWhatItWatchesAfterHiding() throws Exception {
+		final TestScene applet = TestScene.start(null);
+		final WT wt = applet.stage.scene;
+		final File file = startScreen(applet);
+		onEdt(new Runnable() { public void run() {
+			screen[0].watchObject(wt.createBlankBitmap(1, 1));
+			screen[0].update(null);
+			assertFalse(screen[0].isVisible());
+			events.clear();
+			screen[0].watchObject(wt.createBlankBitmap(1, 1));
+			screen[0].watchObject(wt.readFile(file.getPath()));
+			assertTrue(screen[0].isVisible());
+			assertEquals("[0.5]", events.toString());
+		} });
+		onEdt(new Runnable() { public void run() {
+			screen[0].update(null);
+		} });
+		assertEquals("[0.5, 1.0, complete]", events.toString());
+		assertFalse(screen[0].isVisible());
 		screen[0].destroy();
 		applet.unload();
 	}

@@ -279,9 +279,12 @@ public class WTMLReader implements WTOnLoadEvent, WTFrameMouseListener
       else if (m_oListener != null)
          frame = m_oListener.onCreateObject(type, data);
 
-      // The master bitmap is applied at once when already loaded, and queued otherwise.
+      // Every frame keeps its attributes as user data: handlers, sizing from a master bitmap and
+      // sort indexes read them. The master bitmap is applied at once when already loaded, and
+      // queued otherwise.
       if (frame != null)
       {
+         frame.setUserData(data);
          String master = (String)data.get("masterbitmap");
          if (master != null)
          {
@@ -294,13 +297,11 @@ public class WTMLReader implements WTOnLoadEvent, WTFrameMouseListener
          }
 
          String id = (String)data.get("id");
-         // Only frames with an id are stored by name and keep their attributes as user data.
-         // Handlers, sizing from a master bitmap and sort indexes all read that user data.
+         // Only frames with an id are stored by name.
          if (id != null)
          {
             frame.setName(id);
             m_oFrames.put(id, frame);
-            frame.setUserData(data);
          }
 
          setProperties(frame, data);

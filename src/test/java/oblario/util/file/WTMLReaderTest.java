@@ -168,4 +168,27 @@ public class WTMLReaderTest implements WTMLListener, WTFrameMouseListener, WTFra
 		assertEquals("[changed]", calledFunctions(page).toString());
 		m_oApplet.unload();
 	}
+
+	@Test
+	public void framesWithoutAnIdHandOnTheirEvents() throws Exception {
+		m_oApplet = TestScene.start(null);
+		final WT wt = m_oApplet.stage.scene;
+		TestScene.Page page = (TestScene.Page) m_oApplet.HTMLPage;
+		new File("target").mkdirs();
+		ImageIO.write(new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), "png", new File("target/wtml-plain.png"));
+		java.nio.file.Files.write(new File("target/no-id.wtml").toPath(), ("<WTFrame id=\"named\" x=\"200\" y=\"10\" width=\"20\" height=\"20\"/>\n"
+			+ "<WTFrame x=\"10\" y=\"10\" width=\"80\" height=\"40\" src=\"target/wtml-plain.png\" onmouseclick=\"clicked()\" onload=\"loaded()\"/>\n").getBytes());
+		onEdt(new Runnable() { public void run() {
+			new WTMLReader(m_oApplet.stage.camera.camera, m_oApplet.HTMLPage, WTMLReaderTest.this, "target/no-id.wtml")
+				.setEventListeners(WTMLReaderTest.this, WTMLReaderTest.this, WTMLReaderTest.this, WTMLReaderTest.this);
+		} });
+		onEdt(new Runnable() { public void run() { } });
+		assertEquals("[loaded]", calledFunctions(page).toString());
+		onEdt(new Runnable() { public void run() {
+			click(wt, 11, 11);
+		} });
+		assertEquals("[loaded, clicked]", calledFunctions(page).toString());
+		assertEquals("[complete, load , click ]", m_oHeard.toString());
+		m_oApplet.unload();
+	}
 }
