@@ -431,6 +431,9 @@ public class SelectBox extends MasterFrame implements WTFrameFocusListener
 		if (iIndex == m_iSelectedIndex)
 		{
 			m_oOptionsList.m_oSelector.setHighlight(null, false);
+			// No option has this index, so selecting the first remaining option below shows it
+			// and tells the listeners even when the removed option was the first.
+			m_iSelectedIndex = -2;
 		}
 
 

@@ -1945,6 +1945,9 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		
 		Vector collection = m_oParent == null ? parentWindows : m_oParent.m_oChildren;
 		collection.removeElement(this);
+		// The parent is drawn again without this frame, as when a child moves to another parent.
+		if (m_oParent != null)
+			m_oParent.requestRedraw();
 		
 		// Bitmaps in state 7 or 9 came from the caller or the path cache and are not destroyed
 		// here; only bitmaps the frame created itself are.

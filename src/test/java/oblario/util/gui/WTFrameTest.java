@@ -141,6 +141,23 @@ public class WTFrameTest extends TestScene.Running implements WTFrameMouseListen
 	}
 
 	@Test
+	public void aDestroyedChildLeavesTheScreen() {
+		step(new Runnable() { public void run() {
+			WTFrame top = frame(m_oCamera, "top", 0, 0, 40, 20);
+			top.setColor(Color.white);
+			frame(top, "left", 0, 0, 20, 20).setColor(Color.green);
+			WTFrame right = frame(top, "right", 20, 0, 20, 20);
+			right.setColor(Color.red);
+			render(m_oWT, 0, 30);
+			assertEquals(0xFF0000, rgb(top.getBlitBitmap(), 30, 10));
+			right.destroy();
+			render(m_oWT, 0, 30);
+			assertEquals(0xFFFFFF, rgb(top.getBlitBitmap(), 30, 10));
+			assertEquals(0x00FF00, rgb(top.getBlitBitmap(), 10, 10));
+		} });
+	}
+
+	@Test
 	public void mouseEventsGoToTheFrontFrame() {
 		step(new Runnable() { public void run() {
 			WTFrame back = frame(m_oCamera, "back", 0, 0, 100, 100);

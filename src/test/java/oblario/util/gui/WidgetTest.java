@@ -263,6 +263,26 @@ public class WidgetTest extends TestScene.Running implements SelectBoxListener, 
 	}
 
 	@Test
+	public void removingTheSelectedFirstOptionShowsTheNext() {
+		onEdt(new Runnable() { public void run() {
+			SelectBox box = new SelectBox(m_oCamera, 10, 10);
+			box.addBoxListener(WidgetTest.this);
+			box.addOption("Apple");
+			box.addOption("Banana");
+			box.addOption("Cherry");
+			box.removeOption("Apple");
+			assertEquals("Banana", box.getSelectedValue());
+			Vector shown = new Vector();
+			WTFrame[] parts = box.getInnerFrame().getChildren();
+			for (int i = 0; i < parts.length; i++)
+				if (parts[i] instanceof Text)
+					shown.addElement(((Text) parts[i]).getText());
+			assertEquals("[Banana]", shown.toString());
+			assertEquals("[change Banana]", m_oEvents.toString());
+		} });
+	}
+
+	@Test
 	public void scrollFramesScroll() {
 		onEdt(new Runnable() { public void run() {
 			ScrollFrame scroll = new ScrollFrame(m_oCamera, 0, 0, 100, 100);

@@ -173,9 +173,13 @@ class TitleBar extends WTFrame
 		
 		else if( frame == this )
 		{
-			// 6: mouse button pressed on the title bar
+			// 6: mouse button pressed on the title bar; the bar comes first within its window, so
+			// the drag that follows keeps reaching it, and the window comes to the front
 			if( event.type == 6 ) 
-			toFront();
+			{
+				toFront();
+				m_oWindow.toFront();
+			}
 			// Every other event on the bar goes to the base handler, with a press also raising the
 			// window first.
 			super.onMouseEvent( frame, event );

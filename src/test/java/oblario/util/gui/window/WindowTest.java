@@ -19,6 +19,8 @@ import oblario.util.gui.MasterFrame;
 import oblario.util.gui.Text;
 import oblario.util.gui.WTFrame;
 import oblario.util.gui.WindowButton;
+import oblario.util.gui.event.WTFrameMouseEvent;
+import oblario.util.gui.event.WTFrameMouseListener;
 import oblario.webdriver.WT;
 import oblario.webdriver.WTCamera;
 
@@ -100,6 +102,35 @@ public class WindowTest extends TestScene.Running implements WTWindowListener {
 			assertEquals("[2, 3, 5, 6, 1]", m_oEvents.toString());
 		} });
 		onEdt(new Runnable() { public void run() { } });
+	}
+
+	@Test
+	public void pressingATitleBarRaisesItsWindow() {
+		onEdt(new Runnable() { public void run() {
+			final WTWindow back = new WTWindow(m_oCamera, "Back", null, 0, 10, 10, 150, 100);
+			WTWindow front = new WTWindow(m_oCamera, "Front", null, 0, 60, 60, 150, 100);
+			back.setColor(Color.red);
+			front.setColor(Color.blue);
+			java.awt.Frame host = new java.awt.Frame();
+			host.add(m_oApplet);
+			host.addNotify();
+			m_oApplet.setBounds(0, 0, 640, 480);
+			m_oApplet.validate();
+			BufferedImage screen = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
+			// the overlap is the front window's until the back one's title bar is pressed
+			mouse(m_oWT, 6, 20, 18, 1);
+			mouse(m_oWT, 7, 20, 18, 0);
+			render(m_oWT, 0, 30);
+			m_oApplet.getComponent(0).paint(screen.getGraphics());
+			host.dispose();
+			// the back window's border is drawn over the front window
+			assertEquals(0xFF0000, screen.getRGB(157, 100) & 0xFFFFFF);
+			new WTFrame(back, 0, 0, 140, 70).setMouseListener(new WTFrameMouseListener() {
+				public void onMouseEvent(WTFrame frame, WTFrameMouseEvent e) { m_oEvents.addElement("back " + e.type); }
+			});
+			mouse(m_oWT, 2, 120, 90, 0);
+			assertTrue(m_oEvents.toString(), m_oEvents.contains("back 3"));
+		} });
 	}
 
 	@Test
