@@ -113,9 +113,11 @@ public class Util {
 
 	public static final String getQueryValue(String queryString, String key) {
 
-		// Matches the key anywhere, even inside another key or a value, so "id" also hits
-		// "userid=5"; a missing key makes start -1 and substring throws.
+		// Matches the key only where a parameter starts and its name ends at '=', so "id" does not
+		// hit "userid=5", "idx=5" or "x=id"; a missing key makes start -1 and substring throws.
 		int start = queryString.indexOf(key);
+		while (start != -1 && ((start > 0 && "?&".indexOf(queryString.charAt(start - 1)) == -1) || !queryString.startsWith("=", start + key.length())))
+			start = queryString.indexOf(key, start + 1);
 		// The value runs to the next '&' after the key, or to the end of the string.
 		int end =	(queryString.indexOf("&",start) == -1) ? queryString.length() :  queryString.indexOf("&",start);
 

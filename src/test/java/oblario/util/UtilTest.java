@@ -45,6 +45,8 @@ public class UtilTest {
 	public void queryValuesAndReplace() {
 		assertEquals("5", Util.getQueryValue("a=1&id=5&b=2", "id"));
 		assertEquals("2", Util.getQueryValue("a=1&b=2", "b"));
+		// the key counts only where a parameter's name is the whole key
+		assertEquals("3", Util.getQueryValue("?userid=5&x=id&idx=4&id=3", "id"));
 		assertEquals("a&&b&&", Util.replace("a&b&", "&", "&&"));
 		assertEquals("xyz", Util.replace("xyz", "q", "r"));
 	}
