@@ -39,7 +39,8 @@ public class SettingFile extends Hashtable
 
     public Vector3D getVector3D(String key)
     {
-        return Util.strToVector3D(getSetting(key));
+        // An absent key reads as empty text, which gives no vector
+        return Util.strToVector3D(getSetting(key) == null ? "" : getSetting(key));
     }
 
     public int getInt(String key)
@@ -128,9 +129,9 @@ public class SettingFile extends Hashtable
             // Keys are stored lower-cased, and getSetting lower-cases its argument, so lookups
             // ignore case.
             String key = st.nextToken().trim().toLowerCase();
-            // A line with no '=' makes the key and value tokens the same text, so "abc" maps to
-            // "abc"; a line of only "=" yields no tokens.
-            String value = st.nextToken().trim();
+            // A line with no '=', or nothing after it, stores an empty value, so "abc" maps to "";
+            // a line of only "=" yields no tokens.
+            String value = st.hasMoreTokens() ? st.nextToken().trim() : "";
             // Extra '=' separators are rejoined, so "a=b=c" stores "b=c"; repeated '=' collapse
             // since empty tokens are dropped.
             for(; st.hasMoreTokens(); value = (new StringBuffer(String.valueOf(value))).append("=").append(st.nextToken().trim()).toString());
@@ -158,7 +159,8 @@ public class SettingFile extends Hashtable
 
     public Point getPoint(String key)
     {
-        StringTokenizer st = new StringTokenizer(getSetting(key), ", ");
+        // An absent key reads as empty text, which gives the empty point
+        StringTokenizer st = new StringTokenizer(getSetting(key) == null ? "" : getSetting(key), ", ");
         if (st.countTokens() == 0)
             return new Point();
         else
@@ -177,7 +179,8 @@ public class SettingFile extends Hashtable
 
     public Dimension getDimension(String key)
     {
-        StringTokenizer st = new StringTokenizer(getSetting(key), ", ");
+        // An absent key reads as empty text, which gives the empty size
+        StringTokenizer st = new StringTokenizer(getSetting(key) == null ? "" : getSetting(key), ", ");
         if (st.countTokens() == 0)
             return new Dimension();
         // Six numbers are read as a rectangle-like list whose last two are the size, e.g.
@@ -203,6 +206,7 @@ public class SettingFile extends Hashtable
 
     public Rectangle getRectangle(String key)
     {
-        return Util.strToRectangle(getSetting(key));
+        // An absent key reads as empty text, which gives the empty rectangle
+        return Util.strToRectangle(getSetting(key) == null ? "" : getSetting(key));
     }
 }

@@ -32,7 +32,9 @@ public class SettingFileTest {
 		+ "tint = 255, 128, 0\n"
 		+ "corner = 5,6\n"
 		+ "screen = 0,0,0,0,640,480\n"
-		+ "area = 1,2,3,4\n";
+		+ "area = 1,2,3,4\n"
+		+ "flag\n"
+		+ "empty =\n";
 
 	static void assertSettings(SettingFile settings) {
 		assertEquals("A // not a comment", settings.getSetting("TITLE"));
@@ -50,7 +52,14 @@ public class SettingFileTest {
 		assertEquals(new Dimension(640, 480), settings.getDimension("screen"));
 		assertEquals(new Dimension(5, 6), settings.getDimension("corner"));
 		assertEquals(new Rectangle(1, 2, 3, 4), settings.getRectangle("area"));
-		assertEquals(12, settings.size());
+		// a key without a value, and absent keys of the shaped getters
+		assertEquals("", settings.getSetting("flag"));
+		assertEquals("", settings.getSetting("empty"));
+		assertEquals(new Point(), settings.getPoint("missing"));
+		assertEquals(new Dimension(), settings.getDimension("missing"));
+		assertEquals(new Rectangle(), settings.getRectangle("missing"));
+		assertNull(settings.getVector3D("missing"));
+		assertEquals(14, settings.size());
 	}
 
 	@Test
