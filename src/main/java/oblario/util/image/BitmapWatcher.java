@@ -102,8 +102,9 @@ public class BitmapWatcher implements ImageConsumer, WTOnLoadEvent {
 	  * asynchronous callback in the framework.
       */
 	public void onLoadComplete( WTObject obj ) {		
-			// error 5: the file could not be loaded
-			if( obj.getErrorNumber() == 5 ) {
+			// error 5: the file could not be loaded; no size once the image is made: its data
+			// could not be decoded
+			if( obj.getErrorNumber() == 5 || ( m_oJavaImage != null && m_oSize == null ) ) {
 				// A 1x1 blank bitmap stands in for the image so the listener always gets a
 				// non-null bitmap.
 				m_oBitmap = m_oWT.createBlankBitmap( 1, 1 );
@@ -145,10 +146,10 @@ public class BitmapWatcher implements ImageConsumer, WTOnLoadEvent {
       */
 	public void setPixels( int x, int y, int w, int h, ColorModel model, int[] pixels, int off, int scansize ) {
 		// ny walks columns up to w and nx walks rows up to h, so each source pixel lands at (x+ny,
-		// y+nx) in the row-major array of width m_oSize.width.
+		// y+nx) in the row-major array of width m_oSize.width; source rows lie scansize apart.
 		for( int ny = 0; ny < w; ny++ ) {
 			for( int nx = 0; nx < h; nx++ ) {
-				m_oPixels[ x+ny + (y+nx)*m_oSize.width ] = model.getRGB( pixels[ ny + ( ( nx*w ) % pixels.length ) + off ] );
+				m_oPixels[ x+ny + (y+nx)*m_oSize.width ] = model.getRGB( pixels[ ny + nx*scansize + off ] );
 			}
 		}
 	}
@@ -159,7 +160,7 @@ public class BitmapWatcher implements ImageConsumer, WTOnLoadEvent {
 		byte b;
 		for( int ny = 0; ny < w; ny++ ) {
 			for( int nx = 0; nx < h; nx++ ) {
-				b = pixels[ ny + ( ( nx*w ) % pixels.length ) + off ];
+				b = pixels[ ny + nx*scansize + off ];
 				// Java bytes are signed, so a byte of -1 is mapped to index 255 before the colour
 				// model lookup.
 				m_oPixels[ x+ny + (y+nx)*m_oSize.width ] = model.getRGB( (b<0)?(b+256):b );
@@ -191,7 +192,11 @@ public class BitmapWatcher implements ImageConsumer, WTOnLoadEvent {
 	  * I encourage you to use the onLoad and setLoadListener() paradigms but 
 	  * this method is nice when loading an image dynamically in a tight loop.
       */
-	public boolean isLoaded() { return ((m_oBitmap==null)?false:true); }
+	public boolean isLoaded() {
+		// Once the size is known the bitmap exists before its pixels arrive; the load callback is
+		// dropped when they have.
+		return m_oBitmap != null && ( m_oLoadCallback == null || m_oSize == null );
+	}
 	/**
 	  * If the bitmap is not loaded this returns a null value.
       */
