@@ -680,9 +680,10 @@ public class WTMLReader implements WTOnLoadEvent, WTFrameMouseListener
             frame.setHandle(Util.strToBool(values[i]) ? 1 : 0);
          break;
          // The four align keys are handled in one call the first time any of them is present; i
-         // then skips past the rest. A missing offset counts as 0.
+         // then skips past the rest. A missing offset counts as 0. Only the vertical bits of the
+         // valign name are kept, as a missing or "none" valign finds the horizontal none (8).
          case 14: case 15: case 16: case 17:
-            frame.setAlign(getAlign(values[14]) | getAlign(values[15])
+            frame.setAlign(getAlign(values[14]) | (getAlign(values[15]) & 7)
             , (values[16] == null ? 0 : Util.strToInt(values[16]))
             , (values[17] == null ? 0 : Util.strToInt(values[17])));
             i = 17;

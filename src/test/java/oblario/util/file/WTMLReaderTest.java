@@ -177,18 +177,23 @@ public class WTMLReaderTest implements WTMLListener, WTFrameMouseListener, WTFra
 		new File("target").mkdirs();
 		ImageIO.write(new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), "png", new File("target/wtml-plain.png"));
 		java.nio.file.Files.write(new File("target/no-id.wtml").toPath(), ("<WTFrame id=\"named\" x=\"200\" y=\"10\" width=\"20\" height=\"20\"/>\n"
-			+ "<WTFrame x=\"10\" y=\"10\" width=\"80\" height=\"40\" src=\"target/wtml-plain.png\" onmouseclick=\"clicked()\" onload=\"loaded()\"/>\n").getBytes());
+			+ "<WTFrame x=\"10\" y=\"10\" width=\"80\" height=\"40\" src=\"target/wtml-plain.png\" onmouseclick=\"clicked()\" onload=\"loaded()\"/>\n"
+			// a master bitmap loaded at once, and options with closing tags
+			+ "<MasterBitmap id=\"blank\" src=\"\"/><WTFrame x=\"300\" y=\"300\" masterbitmap=\"blank\"/>\n"
+			+ "<SelectBox id=\"box\" x=\"400\" y=\"10\"><Option value=\"a\"></Option><Option value=\"b\"></Option></SelectBox>\n").getBytes());
+		final WTMLReader[] reader = new WTMLReader[1];
 		onEdt(new Runnable() { public void run() {
-			new WTMLReader(m_oApplet.stage.camera.camera, m_oApplet.HTMLPage, WTMLReaderTest.this, "target/no-id.wtml")
-				.setEventListeners(WTMLReaderTest.this, WTMLReaderTest.this, WTMLReaderTest.this, WTMLReaderTest.this);
+			reader[0] = new WTMLReader(m_oApplet.stage.camera.camera, m_oApplet.HTMLPage, WTMLReaderTest.this, "target/no-id.wtml");
+			reader[0].setEventListeners(WTMLReaderTest.this, WTMLReaderTest.this, WTMLReaderTest.this, WTMLReaderTest.this);
 		} });
 		onEdt(new Runnable() { public void run() { } });
 		assertEquals("[loaded]", calledFunctions(page).toString());
+		assertEquals(2, ((SelectBox) reader[0].getFrame("box")).getOptionCount());
 		onEdt(new Runnable() { public void run() {
 			click(wt, 11, 11);
 		} });
 		assertEquals("[loaded, clicked]", calledFunctions(page).toString());
-		assertEquals("[complete, load , click ]", m_oHeard.toString());
+		assertEquals("[master , complete, load , click ]", m_oHeard.toString());
 		m_oApplet.unload();
 	}
 }
