@@ -913,10 +913,9 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	*/
 	public void setFrontDrop(boolean on) {
 		m_bFrontDrop = on;
-		if (m_oDrop != null) {
-			m_oCamera.removeDrop(m_oDrop);
-			m_oDrop = m_oCamera.addDrop(m_oBlitBitmap == null ? m_oBitmap : m_oBlitBitmap, m_bFrontDrop);
-		}
+		// The drop is made again at the new depth with its visibility, place and size, even when
+		// toFront finds the frame first already and changes nothing.
+		resetDrop();
 		toFront();
 	}
 
@@ -1021,11 +1020,12 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		// The frame bitmap is recreated whenever the bounds no longer match its size, except in
 		// state 7, where a supplied bitmap is kept as is.
 		boolean differentSize = !m_oBitmapSize.equals(m_oBounds.getSize());
-		// A supplied bitmap that is being replaced is destroyed too, even if it is shared with
-		// another frame or held in the path cache.
-		if (m_oBitmap != null && state != 7 && differentSize)
+		// A bitmap supplied in state 7 may be shared with another frame or held in the path
+		// cache, so leaving state 7 neither destroys nor draws over it: a new bitmap is made.
+		boolean supplied = m_iState == 7 && state != 7;
+		if (m_oBitmap != null && state != 7 && differentSize && !supplied)
 			m_oBitmap.destroy();
-		if (m_oBitmap == null || ((state != 7 && differentSize))) {
+		if (m_oBitmap == null || ((state != 7 && (differentSize || supplied)))) {
 			m_oBitmap = m_oWT.createBlankBitmap(m_oBounds.width, m_oBounds.height);
 			m_oBitmapSize.setSize(m_oBounds.width, m_oBounds.height); 
 		}
@@ -1122,11 +1122,11 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	* @param color The color key
 	*/
 	public void setBlitColorKey(Color color) {
-		// Before the first redraw with children there is no blit bitmap, so the key set here is
-		// dropped rather than remembered.
+		// Before the first redraw with children there is no blit bitmap; the key is remembered
+		// for when update makes it.
+		m_oBlitColorKey = color;
 		if (m_oBlitBitmap == null)
 			return;
-		m_oBlitColorKey = color;
 		m_oBlitBitmap.setColorKey(m_oBlitColorKey.getRed(), m_oBlitColorKey.getGreen(), m_oBlitColorKey.getBlue());
 		requestRedraw();
 	}
@@ -1613,7 +1613,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 			return;
 		// The search covers every other entry once, wrapping around; starting at -1 it tries every
 		// entry from index 0.
-		int end = focusIndex + focusCollection.size();
+		int end = Math.max(focusIndex, 0) + focusCollection.size();
 		for (int i = focusIndex + 1; i < end; i++) {
 			int index = i % focusCollection.size();
 			WTFrame frame = (WTFrame) focusCollection.elementAt(index);
@@ -1633,9 +1633,9 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	*/
 	static public void focusPreviousFrame(WT wt) {
 		// Unlike focusNextFrame this does not guard an empty list; with no entries the loop does
-		// not run at all.
+		// not run at all. Starting at -1 it tries every entry from the last.
 		int end = focusIndex - focusCollection.size();
-		for (int i = focusIndex - 1; i > end; i--) {
+		for (int i = Math.max(focusIndex - 1, -1); i > end; i--) {
 			// Java's % keeps the sign of the dividend, so the size is added and the remainder
 			// taken again to map negative indices into range; for example -1 with 5 entries gives
 			// 4.
@@ -1928,6 +1928,8 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 			}
 		}
 		focusedFrame = null;
+		// The next Tab starts from the first frame again, as on a new page.
+		focusIndex = -1;
 				
 		System.gc();
 	}

@@ -74,6 +74,12 @@ public class WTFrameTest extends TestScene.Running implements WTFrameMouseListen
 			assertEquals(7, part.getState());
 			assertEquals(new Rectangle(0, 0, 2, 1), part.getBounds());
 			assertEquals(0x0000FF, rgb(part.getBitmap(), 1, 0));
+			// a supplied bitmap is left as it is when its frame turns to a colour
+			WTFrame shared = new WTFrame(m_oCamera, 0, 0, 4, 4);
+			shared.setBitmap(tile);
+			shared.setColor(Color.green);
+			assertEquals(0x0000FF, rgb(tile, 1, 0));
+			assertEquals(0x00FF00, rgb(shared.getBitmap(), 1, 0));
 		} });
 	}
 
@@ -87,6 +93,9 @@ public class WTFrameTest extends TestScene.Running implements WTFrameMouseListen
 			top.setAlign(WTFrame.ALIGN_CENTER | WTFrame.VALIGN_MIDDLE, 5, 0);
 			assertEquals(300, top.getX());
 			assertEquals(225, top.getY());
+			// a new drop depth keeps the frame's place
+			top.setFrontDrop(false);
+			assertEquals(300, top.getDrop().getX());
 			top.setColor(Color.white);
 			WTFrame child = frame(top, "child", 0, 0, 20, 20);
 			child.setColor(Color.green);
@@ -223,6 +232,17 @@ public class WTFrameTest extends TestScene.Running implements WTFrameMouseListen
 				frames[i].setNotifyFocus(true);
 				frames[i].setFocusListener(WTFrameTest.this);
 			}
+			// with no frame focused yet, Tab tries every frame, the last one too
+			a.setVisible(false);
+			b.setVisible(false);
+			key(m_oWT, 9, 1);
+			key(m_oWT, 9, 0);
+			render(m_oWT, 0, 30);
+			assertTrue(c.hasFocus());
+			c.blur();
+			render(m_oWT, 0, 30);
+			a.setVisible(true);
+			b.setVisible(true);
 			c.setVisible(false);
 			click(m_oWT, 110, 10);
 			// focus changes arrive with the next render event
@@ -248,6 +268,14 @@ public class WTFrameTest extends TestScene.Running implements WTFrameMouseListen
 			b.blur();
 			render(m_oWT, 0, 30);
 			assertNull(WTFrame.getFocusedFrame());
+			// on a page's new frames, the previous frame from none is the last
+			WTFrame.destroyAll(m_oCamera);
+			WTFrame d = frame(m_oCamera, "d", 0, 0, 50, 50), e = frame(m_oCamera, "e", 100, 0, 50, 50);
+			d.setNotifyFocus(true);
+			e.setNotifyFocus(true);
+			WTFrame.focusPreviousFrame(m_oWT);
+			render(m_oWT, 0, 30);
+			assertTrue(e.hasFocus());
 		} });
 	}
 
