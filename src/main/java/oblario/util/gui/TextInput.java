@@ -93,7 +93,10 @@ public class TextInput extends MasterFrame implements WTFrameKeyListener, WTFram
 						// Update the selection
 						if (SHIFT_DOWN)
 						{
-							// Select from the current index to the leftmost or rightmost index
+							// Select from the current index to the leftmost or rightmost index; as
+							// in shiftCheck, the anchor is the cursor when no selection was started
+							if (m_iSelectStart == -1)
+								m_iSelectStart = m_iCursorIndex;
 							m_iSelectEnd = index;
 							// The selection is passed as min and max, so selecting backward works.
 							m_oText.selectText(java.lang.Math.min(m_iSelectStart, m_iSelectEnd),
@@ -234,8 +237,12 @@ public class TextInput extends MasterFrame implements WTFrameKeyListener, WTFram
 	
 	public void onFocusFrame(WTFrame f, boolean bOnFocus)
 	{
+		// A key held while the focus leaves is released here, as its key-up goes elsewhere
 		if (!bOnFocus)
+		{
 			m_oText.selectText(false);
+			m_iPressedKey = -1;
+		}
 		else if (!m_bMouseClick)
 			selectAll();
 		
@@ -258,6 +265,8 @@ public class TextInput extends MasterFrame implements WTFrameKeyListener, WTFram
 	public void setPassword(boolean bOn)
 	{
 		m_bPassword = bOn;
+		// Show the text already set in the new form
+		setText(m_oValue);
 	}
 	
 
@@ -500,6 +509,9 @@ public class TextInput extends MasterFrame implements WTFrameKeyListener, WTFram
 	
     private void shiftCheck(int iDelta)
     {
+        // The moved-to index stays within the text, as the cursor does
+        int iIndex = java.lang.Math.max(0, java.lang.Math.min(m_oValue.length(), m_iCursorIndex + iDelta));
+
         // Check for a selection area as long as the shift is down
         if (WTFrame.SHIFT_DOWN)
         {
@@ -509,7 +521,7 @@ public class TextInput extends MasterFrame implements WTFrameKeyListener, WTFram
         		m_iSelectStart = m_iCursorIndex;
         				
         	// Update the selection length
-        	m_iSelectEnd = m_iCursorIndex + iDelta;
+        	m_iSelectEnd = iIndex;
             m_oText.selectText(java.lang.Math.min(m_iSelectStart, m_iSelectEnd),
             					java.lang.Math.max(m_iSelectStart, m_iSelectEnd));
         }
@@ -524,7 +536,7 @@ public class TextInput extends MasterFrame implements WTFrameKeyListener, WTFram
         	
         	// Set the first position
         	m_iSelectEnd =
-        	m_iSelectStart = m_iCursorIndex + iDelta;
+        	m_iSelectStart = iIndex;
         }
     }
 

@@ -205,16 +205,48 @@ public class WidgetTest extends TestScene.Running implements SelectBoxListener, 
 			type(m_oWT, 35);
 			type(m_oWT, 49);
 			assertEquals(" A.1", input.getText());
-			// Shift with Home selects back to the start; typing replaces the selection
+			// Shift with Home selects back to the start; a key without a character keeps it, and
+			// typing replaces it
 			key(m_oWT, 16, 1);
 			type(m_oWT, 36);
 			key(m_oWT, 16, 0);
+			type(m_oWT, 38);
+			assertEquals(" A.1", input.getText());
 			type(m_oWT, 90);
 			assertEquals("z", input.getText());
+			// selections made at the ends of the text stay within it: Right at the end then
+			// Shift+Left, Shift+Left at the start, Home then Shift+End
+			type(m_oWT, 39);
+			key(m_oWT, 16, 1);
+			type(m_oWT, 37);
+			key(m_oWT, 16, 0);
+			type(m_oWT, 89);
+			assertEquals("y", input.getText());
+			type(m_oWT, 36);
+			key(m_oWT, 16, 1);
+			type(m_oWT, 37);
+			key(m_oWT, 16, 0);
+			type(m_oWT, 87);
+			assertEquals("wy", input.getText());
+			type(m_oWT, 36);
+			key(m_oWT, 16, 1);
+			type(m_oWT, 35);
+			key(m_oWT, 16, 0);
+			type(m_oWT, 86);
+			assertEquals("v", input.getText());
+			// a key held while the focus leaves is not repeated when it comes back
+			key(m_oWT, 88, 1);
+			click(m_oWT, 400, 400);
+			render(m_oWT, 0, 30);
+			key(m_oWT, 88, 0);
+			click(m_oWT, 50, 20);
+			render(m_oWT, 0, 30);
+			render(m_oWT, 1000, 30);
+			assertEquals("vx", input.getText());
 			input.setMaxLength(3);
 			for (int i = 0; i < 5; i++)
 				type(m_oWT, 88);
-			assertEquals("zxx", input.getText());
+			assertEquals("vxx", input.getText());
 			input.setPassword(true);
 			input.setText("secret");
 			assertEquals("sec", input.getText());
