@@ -49,7 +49,8 @@ class Selector extends WTFrame
 
 		setVisible(bActive);
 
-		if (oFrame != null)
+		// Only a shown highlight colours its text, as only that one is remembered and restored
+		if (oFrame != null && bActive)
 		{
 			oFrame.setTextColor(((OptionsList) super.m_oParent.m_oParent).m_oSelectBox.m_oSelectedTextColor);
 		}

@@ -198,15 +198,16 @@ public class Text extends WTFrame
 		m_oBitmap.setTextHeight(8);
 		m_oBitmap.setTextBold(m_bBold ? 1:0);
 		
-		// Running character count over the lines drawn so far, used to map the global highlight
-		// range onto each line. Dropped spaces and newlines are not counted, so indices drift
-		// after each break.
+		// Index in the text where each line starts, used to map the global highlight range onto
+		// each line. Each line is found from the end of the one before, so the spaces and
+		// newlines dropped at breaks are counted.
 		int iRot = 0;
 		for (int t = 0; t < m_oLines.size(); t++)
 		{
 		    // Check for highlight
 		    int iThisOffset = t * (TEXT_HEIGHT+TEXT_PADDING) - 2;
 		    String sLine = (String)m_oLines.elementAt(t);
+		    iRot = m_oText.indexOf(sLine, iRot);
 		    int iLineStart = -1;
 		    int iLineEnd = 0;
 	    	for (int i = 0; i < sLine.length(); i++)
@@ -247,9 +248,8 @@ public class Text extends WTFrame
 			    		
 	    		oFG = bHighlight ? Color.white : (m_bIsLink ? Color.blue:m_oTextColor);
 	    		
-    			// Underline links
-    			if (m_bIsLink)
-    				m_oBitmap.setTextProperties(0, 0, 1);
+    			// Underline links, and nothing else
+    			m_oBitmap.setTextProperties(0, 0, m_bIsLink ? 1 : 0);
 
     			// Set the colors and write this part of the line
     			m_oBitmap.setTextBkColor(oBG.getRed(), oBG.getGreen(), oBG.getBlue());
