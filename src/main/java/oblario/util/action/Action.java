@@ -94,10 +94,11 @@ public abstract class Action {
 
         if ( m_fPercentComplete == 1.0f ) {
             // A forward leg with bounce enabled turns into a backward leg. That leg ends in the
-            // else branch because FORWARDS is then cleared.
+            // else branch because FORWARDS is then cleared. The bouncing flag is set after
+            // playFrom, which clears it.
             if ( ( m_iStatus & ACTION_FORWARDS ) != 0 && m_bBounce && ( m_iStatus & ACTION_BOUNCING ) == 0 ) {
-                m_iStatus |= ACTION_BOUNCING;
                 playFrom( m_iDuration, ACTION_BACKWARDS );
+                m_iStatus |= ACTION_BOUNCING;
             }
             else {
                 if ( m_iRepeat != 0 ) {

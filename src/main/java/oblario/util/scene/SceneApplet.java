@@ -34,14 +34,14 @@ public abstract class SceneApplet extends Applet {
 	public SceneApplet(){ super(); }
 	protected abstract void loadAssets();
 	/**
-	 * Constructing wt3dLib throws when the native Web Driver library is absent, which reports Java
-	 * support as unavailable.
+	 * Constructing wt3dLib throws, or fails to link, when the native Web Driver library is absent,
+	 * which reports Java support as unavailable.
 	 */
 	public boolean canRunJava() {
 		try {
 			new wt3dLib();
 			return true;
-		} catch ( Exception e ) {
+		} catch ( Exception | LinkageError e ) {
 			return false;
 		}
 	}

@@ -35,13 +35,14 @@ public class Stage implements WTOnLoadEvent,WTConstants{
 	Dimension size =  new Dimension();
 	static boolean GUIp = true, Actionp = true;
 	
+	// A GUI or action package missing from the deployment fails to link, and is then left out.
 	static{
 		try{
 			WTFrame.processRenderEvent(null,null);
-		}catch( Exception e ){ GUIp = false; }
+		}catch( Exception | LinkageError e ){ GUIp = false; }
 		try{
 			Action.processRenderEvent(null,null);
-		}catch( Exception e ){ Actionp = false; }
+		}catch( Exception | LinkageError e ){ Actionp = false; }
 	}
 	
 
