@@ -39,8 +39,7 @@ public class SettingFile extends Hashtable
 
     public Vector3D getVector3D(String key)
     {
-        // An absent key reads as empty text, which gives no vector
-        return Util.strToVector3D(getSetting(key) == null ? "" : getSetting(key));
+        return Util.strToVector3D(getSettingText(key));
     }
 
     public int getInt(String key)
@@ -159,8 +158,7 @@ public class SettingFile extends Hashtable
 
     public Point getPoint(String key)
     {
-        // An absent key reads as empty text, which gives the empty point
-        StringTokenizer st = new StringTokenizer(getSetting(key) == null ? "" : getSetting(key), ", ");
+        StringTokenizer st = new StringTokenizer(getSettingText(key), ", ");
         if (st.countTokens() == 0)
             return new Point();
         else
@@ -177,10 +175,16 @@ public class SettingFile extends Hashtable
         return (String)get(key.toLowerCase());
     }
 
+    // An absent key reads as empty text, which the shaped getters turn into their empty values
+    private String getSettingText(String key)
+    {
+        String setting = getSetting(key);
+        return setting == null ? "" : setting;
+    }
+
     public Dimension getDimension(String key)
     {
-        // An absent key reads as empty text, which gives the empty size
-        StringTokenizer st = new StringTokenizer(getSetting(key) == null ? "" : getSetting(key), ", ");
+        StringTokenizer st = new StringTokenizer(getSettingText(key), ", ");
         if (st.countTokens() == 0)
             return new Dimension();
         // Six numbers are read as a rectangle-like list whose last two are the size, e.g.
@@ -206,7 +210,6 @@ public class SettingFile extends Hashtable
 
     public Rectangle getRectangle(String key)
     {
-        // An absent key reads as empty text, which gives the empty rectangle
-        return Util.strToRectangle(getSetting(key) == null ? "" : getSetting(key));
+        return Util.strToRectangle(getSettingText(key));
     }
 }

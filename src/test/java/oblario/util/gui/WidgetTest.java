@@ -178,6 +178,12 @@ public class WidgetTest extends TestScene.Running implements SelectBoxListener, 
 		key(wt, key, 0);
 	}
 
+	static void typeShifted(WT wt, int key) {
+		key(wt, 16, 1);
+		type(wt, key);
+		key(wt, 16, 0);
+	}
+
 	@Test
 	public void textInputTakesKeys() {
 		onEdt(new Runnable() { public void run() {
@@ -185,9 +191,7 @@ public class WidgetTest extends TestScene.Running implements SelectBoxListener, 
 			click(m_oWT, 50, 20);
 			render(m_oWT, 0, 30);
 			assertTrue(input.getInnerFrame().hasFocus());
-			key(m_oWT, 16, 1);
-			type(m_oWT, 65);
-			key(m_oWT, 16, 0);
+			typeShifted(m_oWT, 65);
 			type(m_oWT, 66);
 			type(m_oWT, 190);
 			assertEquals("Ab.", input.getText());
@@ -207,9 +211,7 @@ public class WidgetTest extends TestScene.Running implements SelectBoxListener, 
 			assertEquals(" A.1", input.getText());
 			// Shift with Home selects back to the start; a key without a character keeps it, and
 			// typing replaces it
-			key(m_oWT, 16, 1);
-			type(m_oWT, 36);
-			key(m_oWT, 16, 0);
+			typeShifted(m_oWT, 36);
 			type(m_oWT, 38);
 			assertEquals(" A.1", input.getText());
 			type(m_oWT, 90);
@@ -217,21 +219,15 @@ public class WidgetTest extends TestScene.Running implements SelectBoxListener, 
 			// selections made at the ends of the text stay within it: Right at the end then
 			// Shift+Left, Shift+Left at the start, Home then Shift+End
 			type(m_oWT, 39);
-			key(m_oWT, 16, 1);
-			type(m_oWT, 37);
-			key(m_oWT, 16, 0);
+			typeShifted(m_oWT, 37);
 			type(m_oWT, 89);
 			assertEquals("y", input.getText());
 			type(m_oWT, 36);
-			key(m_oWT, 16, 1);
-			type(m_oWT, 37);
-			key(m_oWT, 16, 0);
+			typeShifted(m_oWT, 37);
 			type(m_oWT, 87);
 			assertEquals("wy", input.getText());
 			type(m_oWT, 36);
-			key(m_oWT, 16, 1);
-			type(m_oWT, 35);
-			key(m_oWT, 16, 0);
+			typeShifted(m_oWT, 35);
 			type(m_oWT, 86);
 			assertEquals("v", input.getText());
 			// a key held while the focus leaves is not repeated when it comes back
