@@ -51,7 +51,7 @@ public class LoadScreen implements WTOnLoadEvent
 public LoadScreen(WTCamera camera, String name, LoadScreenListener l, Color col)
 {
 	m_oCamera = camera;
-	m_oWT = ((WTObject) camera).getCreator();
+	m_oWT = camera.getCreator();
 	m_oListener = l;
 	m_oSize.setSize(m_oWT.getWidth(), m_oWT.getHeight());
 
@@ -69,7 +69,7 @@ public LoadScreen(WTCamera camera, String name, LoadScreenListener l, Color col)
 	m_oImage.setColor(255, 0, 255);
 
           // Load data
-	((WTObject) (m_oData = m_oWT.createBitmap(name))).setOnLoad(this);
+	(m_oData = m_oWT.createBitmap(name)).setOnLoad(this);
 	m_oData.setColorKey(255, 0, 255);
 
 	setColor(col);
@@ -144,7 +144,7 @@ public void setUpdateTime(int ms)
 public final void update(WTEvent event)
 {
 	// Nothing is drawn until the data bitmap has loaded, because every frame is copied out of it.
-	if (!m_bVisible || !((WTObject) m_oData).isLoaded())
+	if (!m_bVisible || !m_oData.isLoaded())
 		return;
 
           // Always bring master to top.

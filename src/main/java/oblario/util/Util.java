@@ -71,7 +71,7 @@ public class Util {
 	public static final float getAngleBetween(Vector3D dv1, Vector3D dv2) {
 		// Cosine of the angle is the dot product over the product of lengths; a zero-length vector
 		// divides by zero and gives NaN.
-		float cosAlpha = (float)(dv1.x*dv2.x + dv1.y*dv2.y + dv1.z*dv2.z)/(dv1.getLength()*dv2.getLength());
+		float cosAlpha = (dv1.x*dv2.x + dv1.y*dv2.y + dv1.z*dv2.z)/(dv1.getLength()*dv2.getLength());
 
 		// Result is in radians, 0 to PI; rounding that pushes the cosine past 1 also gives NaN.
 		return (float)Math.acos(cosAlpha);

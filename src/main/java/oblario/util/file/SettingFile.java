@@ -32,8 +32,8 @@ public class SettingFile extends Hashtable
         if (filePath != null) {
             m_oFilePath = filePath;
             m_oFile = wt.readFile(filePath);
-            ((WTObject) m_oFile).setName(filePath);
-            ((WTObject) m_oFile).setOnLoad(this);
+            m_oFile.setName(filePath);
+            m_oFile.setOnLoad(this);
         }
     }
 

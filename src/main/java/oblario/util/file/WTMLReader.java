@@ -111,15 +111,15 @@ public class WTMLReader implements WTOnLoadEvent, WTFrameMouseListener
          if (path != null)
          {
             WTBitmap bm = m_oWT.createBitmap(path);
-            ((WTObject)bm).setName(path);
+            bm.setName(path);
             // Bitmaps are looked up by id when one is given, and by source path otherwise.
             m_oBitmaps.put((id == null ? path : id), bm);
 
             // Frames that ask for this bitmap before it has loaded wait in this list until
             // onLoadComplete hands it to them.
             Vector wait = new Vector();
-            ((WTObject)bm).setUserData(wait);
-            ((WTObject)bm).setOnLoad(this);
+            bm.setUserData(wait);
+            bm.setOnLoad(this);
          }
       }
       else if (type.equalsIgnoreCase("MasterFrame"))
@@ -290,10 +290,10 @@ public class WTMLReader implements WTOnLoadEvent, WTFrameMouseListener
          {
             WTBitmap bm = (WTBitmap)m_oBitmaps.get(master);
             if (bm != null)
-               if (((WTObject)bm).isLoaded())
+               if (bm.isLoaded())
                   loadBitmap(bm, frame);
                else
-                  ((Vector)((WTObject)bm).getUserData()).addElement(frame);
+                  ((Vector)bm.getUserData()).addElement(frame);
          }
 
          String id = (String)data.get("id");
@@ -510,14 +510,14 @@ public class WTMLReader implements WTOnLoadEvent, WTFrameMouseListener
     * Reading starts at once; parsing happens when the file reports that it has loaded.
     */
    public WTMLReader(WTCamera camera, JSObject htmlPage, WTMLListener listener, String filePath)
-   { m_oWT   = ((WTObject)camera).getCreator();
+   { m_oWT   = camera.getCreator();
       m_oCamera = camera;
       m_oHTML   = htmlPage;
       m_oListener = listener;
       m_oFilePath = filePath;
       WTFile file = m_oWT.readFile(filePath);
-      ((WTObject)file).setUserData(file);
-      ((WTObject)file).setOnLoad(this);
+      file.setUserData(file);
+      file.setOnLoad(this);
    }
 
    /**
@@ -708,7 +708,7 @@ public class WTMLReader implements WTOnLoadEvent, WTFrameMouseListener
    }
 
    public void onItemChange(SelectBox box)
-   { String call = (String)((Hashtable)((WTFrame)box).getUserData()).get("onchange");
+   { String call = (String)((Hashtable)box.getUserData()).get("onchange");
       if (call != null)
       { Object[] p = { box };
        m_oHTML.call(call, p);

@@ -145,7 +145,7 @@ public class ContextMenu extends MasterFrame implements WTFrameFocusListener
     		{
     			MenuListing oListing = (MenuListing)m_oListings.elementAt( iCtr );
     			if( oListing.m_oText != null )
-    				iMaxWidth = Math.max(	iMaxWidth, (int)oListing.m_oText.m_oBounds.width );
+    				iMaxWidth = Math.max(	iMaxWidth, oListing.m_oText.m_oBounds.width );
     		}
 
     		//

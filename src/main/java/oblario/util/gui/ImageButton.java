@@ -323,7 +323,7 @@ public class ImageButton extends WTFrame
 								  (oRegion.height == oImageSize.height) ? 0 : oImageSize.height  );
 		for( int iFrameCtr = 0; iFrameCtr < oFrames.length; iFrameCtr++ )
 		{
-			oFrames[ iFrameCtr ] = ((WTObject)pbMasterBitmap).getCreator().createBlankBitmap( oImageSize.width, oImageSize.height );
+			oFrames[ iFrameCtr ] = pbMasterBitmap.getCreator().createBlankBitmap( oImageSize.width, oImageSize.height );
 			// The source is not bounds-checked, so the region must hold iNumImages images.
 			oFrames[ iFrameCtr ].copyRect( pbMasterBitmap, 0, oRegion.x+(iFrameCtr*oOffset.x), oRegion.y+(iFrameCtr*oOffset.y), oImageSize.width, oImageSize.height );
 		}

@@ -88,7 +88,7 @@ class OptionsList extends ScrollFrame
     			// Shows at most 11 rows; for example, 5 options make it 5*16+2 = 82 tall.
     			setSize( (m_oSelectBox.m_iMaxBoxWidth > 0) ? m_oSelectBox.m_iMaxBoxWidth : m_oSelectBox.m_oBounds.width, Math.min( iMAXOPTIONS, m_oSelectBox.getOptionCount() )*16 + 2 );
 	    		Dimension oDim = super.m_oInnerFrame.getContentDimensions();
-	    		super.m_oInnerFrame.setSize( m_oBounds.width - (m_oSelectBox.getOptionCount() > iMAXOPTIONS ? 16 : 0), (int)oDim.height + 2 );
+	    		super.m_oInnerFrame.setSize( m_oBounds.width - (m_oSelectBox.getOptionCount() > iMAXOPTIONS ? 16 : 0), oDim.height + 2 );
    	 		super.m_oBars[ 0 ].repositionSlider( true );
 
     			if( m_oSelectBox.m_iSelectedIndex > -1 )

@@ -332,7 +332,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 			return;
 			
 		m_oCamera = parent instanceof WTCamera ? (WTCamera) parent : ((WTFrame) parent).m_oCamera;
-		m_oWT = parent instanceof WTCamera ? ((WTObject) m_oCamera).getCreator() : ((WTFrame) parent).m_oWT;
+		m_oWT = parent instanceof WTCamera ? m_oCamera.getCreator() : ((WTFrame) parent).m_oWT;
 			
 		m_oBounds.setBounds(x,y,w,h);
 		// setParent runs before setState because setState resizes m_oDrop, which only exists once
@@ -478,7 +478,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		WTBitmap bitmap = (WTBitmap) m_oBitmapList.get(filePath);
 		if (bitmap == null) {
 			m_oBitmapList.put(filePath, bitmap = m_oWT.createBitmap(filePath));
-			((WTObject) bitmap).setName(filePath);
+			bitmap.setName(filePath);
 		}
 		return bitmap;
 	}
@@ -527,7 +527,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 			return null;
 		// The copy is created by the master's own WT object, so it belongs to the same world as
 		// the master even when this frame's WT differs.
-		WTBitmap bitmap = ((WTObject) masterBitmap).getCreator().createBlankBitmap(bounds.width, bounds.height);
+		WTBitmap bitmap = masterBitmap.getCreator().createBlankBitmap(bounds.width, bounds.height);
 		bitmap.copyRect(masterBitmap, 0, bounds.x, bounds.y, bounds.width, bounds.height);
 		return bitmap;
 	}
@@ -582,14 +582,14 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		}
 		else {
 			m_iState = state;
-			m_oFilePath = ((WTObject) bitmap).getName();
+			m_oFilePath = bitmap.getName();
 			m_bLoaded = false;
 			// An already loaded bitmap is handled synchronously; otherwise this frame is
 			// registered and onLoadComplete runs when the load finishes.
-			if (((WTObject) bitmap).isLoaded())
+			if (bitmap.isLoaded())
 				onLoadComplete(bitmap);
 			else
-				((WTObject) bitmap).setOnLoad(this);
+				bitmap.setOnLoad(this);
 		}
 	}
 	
@@ -1059,7 +1059,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 			break;
 			case 9:
 				// background: tile the background bitmap across the frame
-				if (((WTObject) m_oBGBitmap).isLoaded()) {
+				if (m_oBGBitmap.isLoaded()) {
 					int w = m_oBGBitmap.getWidth();
 					int h = m_oBGBitmap.getHeight();
 					
@@ -1205,7 +1205,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		
 		// An unloaded bitmap stops the redraw for this frame and all its children until the load
 		// completes and requests another redraw.
-		if (!((WTObject) m_oBitmap).isLoaded())
+		if (!m_oBitmap.isLoaded())
 			return;
 		
 		Point position = getClientPosition();

@@ -179,7 +179,7 @@ public class BitmapWatcher implements ImageConsumer, WTOnLoadEvent {
 		m_oPixels = new int[ w*h ];
 		// Registering on the create callback fires another onLoadComplete,
 		// in which the WTBitmap of this size is created.
-		( (WTObject) m_oCreateCallback ).setOnLoad( this );
+		m_oCreateCallback.setOnLoad( this );
 	}
 	/**
 	  * A handy set method to allow a bitmap to be ready for use and then 

@@ -3,7 +3,6 @@ package oblario.util.scene;
 import java.awt.Rectangle;
 
 import oblario.webdriver.WTCamera;
-import oblario.webdriver.WTContainer;
 
 /**
   *	A StageObject holding the WTCamera that renders a Stage.
@@ -40,7 +39,7 @@ public class Camera extends StageObject {
 		// changes.
 		setViewRect(0, 0, stage.getWidth(), stage.getHeight() );
 		
-		((WTContainer) group).setPosition( 0, 0, -2 );
+		group.setPosition( 0, 0, -2 );
 	}
 
 	protected void onDestroy() {

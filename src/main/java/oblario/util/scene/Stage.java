@@ -10,7 +10,6 @@ import oblario.util.gui.WTFrame;
 import oblario.webdriver.WT;
 import oblario.webdriver.WTBitmap;
 import oblario.webdriver.WTConstants;
-import oblario.webdriver.WTContainer;
 import oblario.webdriver.WTEvent;
 import oblario.webdriver.WTEventCallback;
 import oblario.webdriver.WTObject;
@@ -64,7 +63,7 @@ public class Stage implements WTOnLoadEvent,WTConstants{
 		directional = new Light( this, 3 );
 		directional.light.setColor( 255, 255, 255 );
 
-		((WTContainer) directional.group).setPosition( 0,0,-2 );
+		directional.group.setPosition( 0,0,-2 );
 
 		scene.setNotifyMouseEvent( 1 );
 		scene.setNotifyRenderEvent( true );
@@ -173,12 +172,12 @@ public class Stage implements WTOnLoadEvent,WTConstants{
 			bm = scene.createBitmap(
 				(isWTBitmap(filePath)?filePath:"")
 				);
-			((WTObject)bm).setName( filePath );
+			bm.setName( filePath );
 			resourceList.put( filePath, bm );
 		}
 		if( notify != null ) {
 			loadingObjects.addElement( new LoadListener( notify, filePath ) );
-			((WTObject)bm).setOnLoad( this );
+			bm.setOnLoad( this );
 		}
 		return bm;
 	}

@@ -8,10 +8,8 @@ import oblario.util.Util;
 import oblario.util.Vector3D;
 import oblario.webdriver.WTActor;
 import oblario.webdriver.WTBitmap;
-import oblario.webdriver.WTContainer;
 import oblario.webdriver.WTGroup;
 import oblario.webdriver.WTModel;
-import oblario.webdriver.WTObject;
 
 public class StageObject {
 	public Stage stage;
@@ -54,8 +52,8 @@ public class StageObject {
 			obj.parent = null;
 	}
 	public float getDistanceTo(StageObject obj) {
-		return Util.getDistanceTo(((WTContainer)obj.group).getAbsolutePosition(),
-								((WTContainer)group).getAbsolutePosition());		
+		return Util.getDistanceTo(obj.group.getAbsolutePosition(),
+								group.getAbsolutePosition());		
 	}
 	public StageObject(Stage s) {
 		this(s,null,null);
@@ -63,9 +61,9 @@ public class StageObject {
 	public StageObject(Stage s, String model, String texture) {
 		stage = s;
 		group = stage.scene.createGroup();
-		((WTContainer)group).setCollisionMask(0);
+		group.setCollisionMask(0);
 		stage.add(this);
-		((WTObject)group).setUserData(this);
+		group.setUserData(this);
 		if (model != null)
 			setModel(model);
 		if (texture != null)
@@ -102,8 +100,8 @@ public class StageObject {
 		if (parent != null)
 			parent.remove(this);
 		stage.remove(this);
-		((WTContainer)group).detach();
-		((WTObject)group).setUserData("");
+		group.detach();
+		group.setUserData("");
 		children.removeAllElements();
 		onDestroy();
 		parent = null;
@@ -134,15 +132,15 @@ public class StageObject {
 	public Point getPosition2d() {
 		// Rebuilds the camera basis so the object's offset from the camera can be rotated into
 		// view space; rows are left, up and forward.
-		Vector3D orient = new Vector3D(((WTContainer)stage.camera.group).getOrientationVector(),
-								((WTContainer)stage.camera.group).getOrientationUp());
+		Vector3D orient = new Vector3D(stage.camera.group.getOrientationVector(),
+								stage.camera.group.getOrientationUp());
 		Vector3D vec = new Vector3D();
 		Vector3D left = orient.getCrossProduct(vec);
-		vec = new Vector3D(((WTContainer)group).getAbsolutePosition());
+		vec = new Vector3D(group.getAbsolutePosition());
 		orient.up.normalize();
 		orient.forward.normalize();
 		left.normalize();
-		vec.subtract(new Vector3D(((WTContainer)stage.camera.group).getAbsolutePosition()));
+		vec.subtract(new Vector3D(stage.camera.group.getAbsolutePosition()));
 		float[][] mat = {{left.x,left.y,left.z},
 						{orient.up.x,orient.up.y,orient.up.z},
 						{orient.forward.x,orient.forward.y,orient.forward.z}};
@@ -181,8 +179,8 @@ public class StageObject {
 	}
 	// places this object at screen coordinates (x, y) at depth z in front of the camera
 	public void setPosition2d(int x, int y, float z) {
-		Vector3D orient = new Vector3D(((WTContainer)stage.camera.group).getOrientationVector(),
-				((WTContainer)stage.camera.group).getOrientationUp());
+		Vector3D orient = new Vector3D(stage.camera.group.getOrientationVector(),
+				stage.camera.group.getOrientationUp());
 		Vector3D vec = new Vector3D();
 		Vector3D left = orient.getCrossProduct(vec);
 		vec = new Vector3D();
@@ -212,18 +210,18 @@ public class StageObject {
 			}
 		}
 		vec.setValues(retvec[0],retvec[1],retvec[2]);
-		vec.add(new Vector3D(((WTContainer)stage.camera.group).getAbsolutePosition()));
-		((WTContainer)group).setAbsolutePosition(vec.x,vec.y,vec.z);	
+		vec.add(new Vector3D(stage.camera.group.getAbsolutePosition()));
+		group.setAbsolutePosition(vec.x,vec.y,vec.z);	
 	}
 	public void showVectors() {
 		StageObject obj = new StageObject(this);
 		obj.setModel(stage.scene.createBox(.05f,.5f,.05f));
 		obj.model.setColor(255,0,0);
-		((WTContainer)obj.group).setPosition(0,.25f,0);
+		obj.group.setPosition(0,.25f,0);
 		StageObject obj2 = new StageObject(this);
 		obj2.setModel(stage.scene.createBox(.05f,.05f,.5f));
 		obj2.model.setColor(0,255,0);
-		((WTContainer)obj2.group).setPosition(0,0,.25f);
+		obj2.group.setPosition(0,0,.25f);
 	}
 	public StageObject getTopParent() {
 		StageObject obj = this;
@@ -236,15 +234,15 @@ public class StageObject {
 	}
 	public void setModel(String fileName) {
 		WTModel newModel = stage.scene.createModel(fileName);
-		((WTObject)newModel).setName(fileName);
+		newModel.setName(fileName);
 		setModel(newModel);
 	}
 	public void setModel(WTModel newModel) {
 		model = newModel;
 		if (newModel == null)
-		((WTContainer)group).detach();
+		group.detach();
 		else
-		((WTContainer)group).attach(model);
+		group.attach(model);
 	}
 	public void setTexture(String fileName) {
 		setTexture(fileName,null);

@@ -2,7 +2,6 @@ package oblario.util.gui.window;
 
 import java.awt.Color;
 
-import oblario.util.gui.MasterFrame;
 import oblario.util.gui.Text;
 import oblario.util.gui.WTFrame;
 import oblario.util.gui.WindowButton;
@@ -47,7 +46,7 @@ class TitleBar extends WTFrame
 	TitleBar( WTWindow window, String title, String titleIconPath, int buttons )
 	{
 		// The bar is 18 pixels high and spans the window's inner width.
-		super( window, 0, 0, ((MasterFrame)window).getInnerFrame().getWidth(), 18, 5, 1 );
+		super( window, 0, 0, window.getInnerFrame().getWidth(), 18, 5, 1 );
 		
 		m_oWindow = window;
 		setTarget( window );
@@ -119,7 +118,7 @@ class TitleBar extends WTFrame
 	protected void onResize()
 	{
 		
-		setSize( ((MasterFrame)m_oWindow).getInnerFrame().getWidth(), 18 );
+		setSize( m_oWindow.getInnerFrame().getWidth(), 18 );
 		
 		// check text sizes
 		String displaytitle = m_oDisplayText;
