@@ -47,7 +47,7 @@ public class ExampleApplet extends SceneApplet implements WTFrameMouseListener {
 		Text text = new Text(m_oWindow, "A box moves behind this window.");
 		text.setPosition(8, 8);
 		WindowButton ok = new WindowButton(m_oWindow, 0, 0, 75, 22, "OK");
-		ok.setPositionRelativeTo(text, 8, 12);
+		ok.setPositionRelativeTo(text, WTFrame.POSITION_BELOW, 12);
 		ok.setMouseListener(this);
 	}
 

@@ -37,7 +37,7 @@ public class WTMLReader implements WTOnLoadEvent, WTFrameMouseListener
 {
    // mouse event types, matched by index to the first entries of EventCalls
    private static final int[] MouseEvents  = new int[]
-   { 3, 4, 6, 7, 20, 5 };
+   { 3, 4, 6, 7, WTEVENT_MOUSELEFTBUTTONCLICK, 5 };
    private static final String[]  EventCalls = new String[]
    { "onmouseover", "onmouseout", "onmousedown", "onmouseup", "onmouseclick"
    , "ondoubleclick", "onselect", "onload", "onchange" };
@@ -489,9 +489,9 @@ public class WTMLReader implements WTOnLoadEvent, WTFrameMouseListener
    private int getState(String value)
    {
       int[] keys = new int[]
-      { 1, 2, 3
-      , 5, 6, 4
-      , 0 };
+      { WTFrame.STATE_UP, WTFrame.STATE_DOWN, WTFrame.STATE_DOWNSOFT
+      , WTFrame.STATE_INVISIBLE, WTFrame.STATE_INNERWINDOW, WTFrame.STATE_OVER
+      , WTFrame.STATE_PLAIN };
       String[] values = new String[]
       { "up", "down", "downsoft", "invisible", "innerwindow", "over", "plain" };
 
@@ -550,9 +550,9 @@ public class WTMLReader implements WTOnLoadEvent, WTFrameMouseListener
     */
    private int getAlign(String value)
    { int[] keys = new int[]
-   { 8, 16, 32
-   , 64, 0, 1
-   , 2, 4 };
+   { WTFrame.ALIGN_NONE, WTFrame.ALIGN_LEFT, WTFrame.ALIGN_CENTER
+   , WTFrame.ALIGN_RIGHT, WTFrame.VALIGN_NONE, WTFrame.VALIGN_TOP
+   , WTFrame.VALIGN_MIDDLE, WTFrame.VALIGN_BOTTOM };
    String[] values = new String[]
    { "none", "left", "center", "right", "none", "top", "middle", "bottom" };
 
@@ -677,11 +677,11 @@ public class WTMLReader implements WTOnLoadEvent, WTFrameMouseListener
             frame.setBlitColorKey(getColor(values[i]));
          break;
          case 13:
-            frame.setHandle(Util.strToBool(values[i]) ? 1 : 0);
+            frame.setHandle(Util.strToBool(values[i]) ? WTFrame.HANDLE_MOVE : WTFrame.HANDLE_NONE);
          break;
          // The four align keys are handled in one call the first time any of them is present; i
          // then skips past the rest. A missing offset counts as 0. Only the vertical bits of the
-         // valign name are kept, as a missing or "none" valign finds the horizontal none (8).
+         // valign name are kept, as a missing or "none" valign finds the horizontal ALIGN_NONE.
          case 14: case 15: case 16: case 17:
             frame.setAlign(getAlign(values[14]) | (getAlign(values[15]) & 7)
             , (values[16] == null ? 0 : Util.strToInt(values[16]))
@@ -698,9 +698,9 @@ public class WTMLReader implements WTOnLoadEvent, WTFrameMouseListener
 
    private int getType(String value)
    { int[] keys = new int[]
-   { 7, 4, 5
-   , 6, 0, 1
-   , 2, 3 };
+   { WindowButton.CLOSE, WindowButton.MAXIMIZE, WindowButton.MINIMIZE
+   , WindowButton.RESTORE, WindowButton.ARROW_UP, WindowButton.ARROW_DOWN
+   , WindowButton.ARROW_LEFT, WindowButton.ARROW_RIGHT };
    String[] values = new String[]
    { "close", "maximize", "minimize", "restore", "up", "down", "left", "right" };
 

@@ -99,13 +99,13 @@ public class CheckboxFrame extends WTFrame
     	{
     		// Starts at zero size; fitWindowContents at the end of the constructor grows the frame
     		// around the checkbox and the text.
-    		super( oParent, oPosition.x, oPosition.y, 0, 0, 5, 0 );
+    		super( oParent, oPosition.x, oPosition.y, 0, 0, STATE_INVISIBLE, HANDLE_NONE );
 
 		//
 		// An intermediate frame so as to make contrast between the image and the rest of
 		// the frame
 
-		WTFrame oFrame = new WTFrame( this, 0, 0, 13, 13, 2, 0 );
+		WTFrame oFrame = new WTFrame( this, 0, 0, 13, 13, STATE_DOWN, HANDLE_NONE );
 		// The white inner color stays behind the checkbox bitmaps, whose blank states are keyed
 		// out in magenta, so the box shows white when unchecked.
 		oFrame.setInnerColor( Color.white );
@@ -149,7 +149,7 @@ public class CheckboxFrame extends WTFrame
 		m_oDescription = new Text( this, sDescription );
 		// The text is placed beside the checkbox and then moved down 2 more pixels, which lines it
 		// up with the 13-pixel box.
-		m_oDescription.setPositionRelativeTo( m_oCheckbox, 2, 3 );
+		m_oDescription.setPositionRelativeTo( m_oCheckbox, POSITION_RIGHT, PADDING );
 		m_oDescription.moveBy( 0, 2 );
 		// Clicks on the text go to this frame as well, so clicking either the box or the text
 		// toggles.
@@ -185,9 +185,9 @@ public class CheckboxFrame extends WTFrame
 
     	public void onMouseEvent( WTFrame oFrame, WTFrameMouseEvent oInfo )
     	{
-    		// Event type 20 is the type ImageButton also toggles on. The toggle is done here
+    		// ImageButton also toggles on a click. The toggle is done here
     		// because the button's own notification is off.
-    		if( oInfo.type == 20 )
+    		if( oInfo.type == WTEVENT_MOUSELEFTBUTTONCLICK )
     			m_oCheckbox.setChecked( !m_oCheckbox.isChecked() );
     	}
 

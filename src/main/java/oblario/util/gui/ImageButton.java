@@ -87,7 +87,7 @@ public class ImageButton extends WTFrame
 
 	ImageButton( Object oParent, String sFilename, int iNumImageStates )
 	{
-		super( oParent, 0, 0, 0, 0, 5, 0 );
+		super( oParent, 0, 0, 0, 0, STATE_INVISIBLE, HANDLE_NONE );
 		if( sFilename != null ) setImages( sFilename, iNumImageStates );
 	}
 
@@ -239,9 +239,8 @@ public class ImageButton extends WTFrame
 		if( sFilename == null )
 		{
 			m_oBitmaps = null;
-			// State 5 is the same value used to reset frames elsewhere here; a null name clears
-			// the images.
-			setState( 5 );
+			// A null name clears the images.
+			setState( STATE_INVISIBLE );
 			return;
 		}
 		m_oBitmaps = new WTBitmap[ iNumImageStates ];
@@ -273,7 +272,7 @@ public class ImageButton extends WTFrame
 		if( pbBitmapArray == null )
 		{
 			m_oBitmaps = null;
-			setState( 5 );
+			setState( STATE_INVISIBLE );
 			return;
 		}
 		// The array is kept as given, not copied. Tracking from the file loader is not reset.
@@ -383,9 +382,9 @@ public class ImageButton extends WTFrame
 			{
 				if( m_oImageSize == null )
 				{
-					// No bitmap loaded, so the frame falls back to state 5.
+					// No bitmap loaded, so the frame falls back to STATE_INVISIBLE.
 					System.out.println( oObject.getName()+": is a busted image.  Check file path." );
-					setState( 5 );
+					setState( STATE_INVISIBLE );
 					return;
 				}
 				for( int iFrameCtr = 0; iFrameCtr < m_oBitmaps.length; iFrameCtr++ )
@@ -445,8 +444,8 @@ public class ImageButton extends WTFrame
         		// something more here for your application if the button
         		// IsToggle is also defined.
 
-			case 20:
-				// Only toggle buttons change their checked state on event 20; plain buttons only
+			case WTEVENT_MOUSELEFTBUTTONCLICK:
+				// Only toggle buttons change their checked state on a click; plain buttons only
 				// change images.
 				if( m_bIsToggle ) setChecked( !m_bChecked );
 				break;

@@ -50,7 +50,7 @@ public class MasterFrame extends WTFrame implements WTFrameResizeListener
     	protected MasterFrame( Object oParent, int iLeft, int iTop, int iWidth, int iHeight )
     	{
 		// The frame starts at the requested size; the inner frame is then fitted to it.
-		super( oParent, iLeft, iTop, iWidth, iHeight, 1, 0 );
+		super( oParent, iLeft, iTop, iWidth, iHeight, STATE_UP, HANDLE_NONE );
 
     		//
     		// Note: you may want your InnerFrame to just take everything. If you do, you still
@@ -59,7 +59,7 @@ public class MasterFrame extends WTFrame implements WTFrameResizeListener
     		m_oInnerFrame = new WTFrame( this, 4, 4 );
 		// The inner frame is inset by 4 on each side, which is the padding default setInnerPadding
 		// mentions.
-		m_oInnerFrame.setAlign( 17, 4, 4 );
+		m_oInnerFrame.setAlign( ALIGN_LEFT | VALIGN_TOP, 4, 4 );
 		m_oInnerFrame.setResizeListener( this );
 		// Called again after the inner frame exists so that it is sized to fit.
 		setSize( iWidth, iHeight, true );
@@ -76,7 +76,7 @@ public class MasterFrame extends WTFrame implements WTFrameResizeListener
 
     	public void setInnerPadding( int iWidth, int iHeight )
     	{
-		m_oInnerFrame.setAlign( 17, iWidth, iHeight );
+		m_oInnerFrame.setAlign( ALIGN_LEFT | VALIGN_TOP, iWidth, iHeight );
 		// Resizing at the same size re-applies the new padding to the inner frame.
 		setSize( m_oBounds.width, m_oBounds.height, true );
     	}

@@ -40,7 +40,7 @@ class MenuListing extends WTFrame
 		// neither can be checked.
 		if( m_oText == null || m_oIconPath != null ) return;
 		m_oIcon.setVisible( (m_bChecked = bCheck) );
-    		m_oIcon.setState( bCheck ? 3 : 5 );
+    		m_oIcon.setState( bCheck ? STATE_DOWNSOFT : STATE_INVISIBLE );
 
     	}
 
@@ -70,7 +70,7 @@ class MenuListing extends WTFrame
 			m_oIcon.setInnerColor( Color.lightGray );
 		}
 		m_oIcon.setVisible( (m_oIconPath != null) );			// if the user happens to use icons
-		m_oIcon.setState( (m_oIconPath != null) ? 5 : 3 );
+		m_oIcon.setState( (m_oIconPath != null) ? STATE_INVISIBLE : STATE_DOWNSOFT );
 		m_oIcon.setNotifyMouseEvent( false );
     	}
 
@@ -90,9 +90,8 @@ class MenuListing extends WTFrame
 		if( bValue )
 			setColor( new Color( 0, 0,132 ) );
 		else
-			setState( 5 );
-		// State 3 for checked, 4 for a hovered custom icon, and 5 otherwise.
-		m_oIcon.setState( m_bChecked ? 3 : (bValue && m_oIconPath != null) ? 4 : 5 );
+			setState( STATE_INVISIBLE );
+		m_oIcon.setState( m_bChecked ? STATE_DOWNSOFT : (bValue && m_oIconPath != null) ? STATE_OVER : STATE_INVISIBLE );
     	}
 
 	//**********************************************************************

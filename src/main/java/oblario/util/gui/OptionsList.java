@@ -38,7 +38,7 @@ class OptionsList extends ScrollFrame
 		setNotifyFocus( true );
 		// Mouse events from the inner content come here for picking and hovering.
 		super.m_oInnerFrame.setMouseListener( this );
-		setScrollAmount( 16 );
+		setScrollAmount( SelectBox.ROW_HEIGHT );
     		setVisible( false );
 
     		m_oSelectBox = oSelectBox;
@@ -71,7 +71,7 @@ class OptionsList extends ScrollFrame
     		{
     			m_oSelector.setHighlight( null, false );
     			Dimension oDimension = super.m_oInnerFrame.getContentDimensions();
-   			Dimension oSize = new Dimension( (m_oSelectBox.m_iMaxBoxWidth > 0) ? m_oSelectBox.m_iMaxBoxWidth : m_oSelectBox.m_oBounds.width - 4, (m_oSelectBox.m_iNumberOfLines*16)+2 );
+   			Dimension oSize = new Dimension( (m_oSelectBox.m_iMaxBoxWidth > 0) ? m_oSelectBox.m_iMaxBoxWidth : m_oSelectBox.m_oBounds.width - 4, (m_oSelectBox.m_iNumberOfLines*SelectBox.ROW_HEIGHT)+2 );
 
     			// Leaves 16 pixels for the scroll bar only when there are more options than
     			// visible lines.
@@ -86,7 +86,7 @@ class OptionsList extends ScrollFrame
     			int iMAXOPTIONS = 11;	// most options shown without scrolling
 
     			// Shows at most 11 rows; for example, 5 options make it 5*16+2 = 82 tall.
-    			setSize( (m_oSelectBox.m_iMaxBoxWidth > 0) ? m_oSelectBox.m_iMaxBoxWidth : m_oSelectBox.m_oBounds.width, Math.min( iMAXOPTIONS, m_oSelectBox.getOptionCount() )*16 + 2 );
+    			setSize( (m_oSelectBox.m_iMaxBoxWidth > 0) ? m_oSelectBox.m_iMaxBoxWidth : m_oSelectBox.m_oBounds.width, Math.min( iMAXOPTIONS, m_oSelectBox.getOptionCount() )*SelectBox.ROW_HEIGHT + 2 );
 	    		Dimension oDim = super.m_oInnerFrame.getContentDimensions();
 	    		super.m_oInnerFrame.setSize( m_oBounds.width - (m_oSelectBox.getOptionCount() > iMAXOPTIONS ? 16 : 0), oDim.height + 2 );
    	 		super.m_oBars[ 0 ].repositionSlider( true );
@@ -128,8 +128,8 @@ class OptionsList extends ScrollFrame
 		switch( oInfo.type )
 		{
 			case 6:
-				// The row is the local y divided by the 16-pixel row height.
-				m_oSelectBox.setSelectedIndex( iMouseY / 16 );
+				// The row is the local y divided by the row height.
+				m_oSelectBox.setSelectedIndex( iMouseY / SelectBox.ROW_HEIGHT );
 				// A drop-down closes on selection; a list box stays open and moves its highlight.
 				if( m_oSelectBox.m_iNumberOfLines <= 1 )
 					setVisible( false );
@@ -140,7 +140,7 @@ class OptionsList extends ScrollFrame
 			case 2:
 				// Hover highlighting happens only in drop-down mode.
 				if( m_oSelectBox.m_iNumberOfLines <= 1 )
-   					m_oSelector.setHighlight( m_oSelectBox.getOption( iMouseY / 16 ), true );
+   					m_oSelector.setHighlight( m_oSelectBox.getOption( iMouseY / SelectBox.ROW_HEIGHT ), true );
 				break;
 
 			case 4:

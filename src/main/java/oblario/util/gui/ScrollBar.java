@@ -72,16 +72,16 @@ class ScrollBar extends WTFrame
         m_iType = iType;
 
         // this aligns us to either the bottom or the right, depending on which scrollbar we are
-        setAlign((m_iType == ScrollBar.VERTICAL ? 64 : 16) 
-               | (m_iType == ScrollBar.VERTICAL ? 1 : 4), 0, 0);
+        setAlign((m_iType == ScrollBar.VERTICAL ? ALIGN_RIGHT : ALIGN_LEFT) 
+               | (m_iType == ScrollBar.VERTICAL ? VALIGN_TOP : VALIGN_BOTTOM), 0, 0);
 
         for (int i = 0; i < m_oScrollButtons.length; i++)
         {
-            m_oScrollButtons[i] = new WindowButton(this, i == 0 ? 0 : 1);
+            m_oScrollButtons[i] = new WindowButton(this, i == 0 ? ImageConstants.ARROW_UP : ImageConstants.ARROW_DOWN);
 
-            m_oScrollButtons[i].setAlign((m_iType == ScrollBar.VERTICAL ? 16 :
-                i == 0 ? 16 : 64)
-                | (m_iType == ScrollBar.VERTICAL ? (i == 0 ? 1 : 4) : 1), 0, 0);
+            m_oScrollButtons[i].setAlign((m_iType == ScrollBar.VERTICAL ? ALIGN_LEFT :
+                i == 0 ? ALIGN_LEFT : ALIGN_RIGHT)
+                | (m_iType == ScrollBar.VERTICAL ? (i == 0 ? VALIGN_TOP : VALIGN_BOTTOM) : VALIGN_TOP), 0, 0);
 
             m_oScrollButtons[i].setMouseListener(this);
         }
@@ -89,7 +89,7 @@ class ScrollBar extends WTFrame
         // Created after the buttons, so the buttons are the bar's first children.
         m_oSlider = new WTFrame(this, 16, 40);
 
-        m_oSlider.setState(1);
+        m_oSlider.setState(STATE_UP);
 
         m_oSlider.setNotifyMouseEvent(false);
 
@@ -156,10 +156,10 @@ class ScrollBar extends WTFrame
 
             // just resize the slider bar to reflect the new
             // size of the frame we're controlling
-            if (m_oSlider.getState() != 7 && bResize)
+            if (m_oSlider.getState() != STATE_USER && bResize)
             {
                 // The slider's share of the track matches the visible share of the contents, e.g.
-                // 100 / 300 of a 200 px track gives 66 px. Skipped while the slider is in state 7.
+                // 100 / 300 of a 200 px track gives 66 px. Skipped while the slider is in STATE_USER.
                 m_oSlider.setSize(m_oSliderBounds.width,
                     (int) ((float) m_oScrollTarget.m_oBounds.height /
                     oInnerBounds.height * m_oSliderBounds.height));
@@ -257,7 +257,7 @@ class ScrollBar extends WTFrame
                     setAction(m_iMouseDown);
                     break;
 
-                case 21 :
+                case WTEVENT_MOUSELEFTBUTTONDRAG :
                     switch(m_iMouseDown)
                     {
                         case ScrollFrame.DIRECTION_PAGEDOWN :
@@ -292,7 +292,7 @@ class ScrollBar extends WTFrame
                     // On a button, event 6 starts a line scroll, with button 0 scrolling up and
                     // button 1 down. Events 4 and 7 stop it.
                     setAction(oMouseEvent.type == 6 ?
-                        (((WindowButton) oTarget).getType() == 0 ?
+                        (((WindowButton) oTarget).getType() == ImageConstants.ARROW_UP ?
                             ScrollFrame.DIRECTION_UP : ScrollFrame.DIRECTION_DOWN) : 
                         ScrollFrame.DIRECTION_NONE);
                     break;

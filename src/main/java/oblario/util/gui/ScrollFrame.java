@@ -177,7 +177,7 @@ public class ScrollFrame extends WTFrame implements WTFrameLoadListener
     {
         // The inner frame is created after this call, so until then getAddToFrame() returns this
         // ScrollFrame.
-        super(oParent, iX, iY, iWidth, iHeight, 5, 0);
+        super(oParent, iX, iY, iWidth, iHeight, STATE_INVISIBLE, HANDLE_NONE);
 
         // Leaves 16 px on each axis, the thickness of a scroll bar.
         m_oInnerFrame = new WTFrame(this, super.m_oBounds.width - 16, super.m_oBounds.height -

@@ -122,9 +122,9 @@ public class SelectBox extends MasterFrame implements WTFrameFocusListener
 	private SelectBox(Object oParent, Point oPosition)
 	{
 		// this sets the size of the component when empty
-		super(oParent, oPosition.x, oPosition.y, 50, 22);
+		super(oParent, oPosition.x, oPosition.y, 50, BOX_HEIGHT);
 
-		super.setState(2);
+		super.setState(STATE_DOWN);
 		super.setInnerPadding(2, 2);
 		super.setNotifyFocus(true);
 		super.m_oInnerFrame.setColor(Color.white);
@@ -136,9 +136,9 @@ public class SelectBox extends MasterFrame implements WTFrameFocusListener
 		m_oCurrentOption.setNotifyMouseEvent(false);
 		m_oCurrentOption.setPosition(2, 4);
 
-		m_oDropDownButton = new WindowButton(this, 1);
+		m_oDropDownButton = new WindowButton(this, ImageConstants.ARROW_DOWN);
 		m_oDropDownButton.setSize(16, BOX_HEIGHT - 4, true);
-		m_oDropDownButton.setAlign(65, 0, 0);
+		m_oDropDownButton.setAlign(ALIGN_RIGHT | VALIGN_TOP, 0, 0);
 		m_oDropDownButton.setMouseListener(this);
 		m_oDropDownButton.setNotifyFocus(true);
 		m_oDropDownButton.setFocusListener(this);

@@ -578,8 +578,8 @@ public class TextInput extends MasterFrame implements WTFrameKeyListener, WTFram
 		// Select the text based on the event
 		switch (e.type)
 		{
-		    // 5 selects all, 6 places the cursor, and 21 drags the selection from the anchor set
-		    // by 6.
+		    // 5 selects all, 6 places the cursor, and a drag extends the selection from the
+		    // anchor set by 6.
 		    case 5:
 				m_bMouseClick = true;
 		        selectAll();
@@ -597,7 +597,7 @@ public class TextInput extends MasterFrame implements WTFrameKeyListener, WTFram
 		        positionCursor(iIndex);
 		        break;
 		        
-			case 21:
+			case WTEVENT_MOUSELEFTBUTTONDRAG:
 		        m_iSelectEnd = getMouseCursorIndex(e.localX);
 		        positionCursor(m_iSelectEnd);
 		        m_oText.selectText(java.lang.Math.min(m_iSelectStart, m_iSelectEnd),

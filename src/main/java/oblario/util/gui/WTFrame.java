@@ -82,7 +82,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	static WTFrame 					focusedFrame;
 	
 	Color m_oColor = Color.gray;		
-	Color m_oInnerColor = new Color(191,191,191);
+	Color m_oInnerColor = new Color(BG_COLOR,BG_COLOR,BG_COLOR);
 	Color m_oBorderColor = Color.black;
 	
 	/**
@@ -108,7 +108,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	private int m_iState 			= -1;
 	private int m_iHandle 			= 0;
 	private int m_iMouseFocusChildIndex = -1;
-	private int m_iAlign 			= 8;
+	private int m_iAlign 			= ALIGN_NONE;
 	private int m_iBorderThickness 	= 0;
 	private boolean m_bVisible		= true;
 	private boolean m_bFrontDrop	= true;
@@ -153,7 +153,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	* @see #onDestroy
 	*/
 	public WTFrame(WTCamera camera, int w, int h) {
-		this(camera, 0, 0, w, h, 5, 0);
+		this(camera, 0, 0, w, h, STATE_INVISIBLE, HANDLE_NONE);
 	}	
 		
 	/**
@@ -172,7 +172,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	* @see #onDestroy
 	*/
 	public WTFrame(WTCamera camera, int x, int y, int w, int h) {
-		this(camera, x, y, w, h, 5, 0);
+		this(camera, x, y, w, h, STATE_INVISIBLE, HANDLE_NONE);
 	}
 	
 	/**
@@ -212,7 +212,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	* @see #onDestroy
 	*/
 	public WTFrame(WTCamera camera, String filePath) {
-		this((Object) camera, 0,0,0,0,5,0);
+		this((Object) camera, 0,0,0,0,STATE_INVISIBLE,HANDLE_NONE);
 		setBitmap(filePath);
 	}
 	
@@ -231,7 +231,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	* @see #onDestroy
 	*/
 	public WTFrame(WTCamera camera, WTBitmap masterBitmap, Rectangle bounds) {
-		this((Object) camera, 0,0,0,0,7,0);
+		this((Object) camera, 0,0,0,0,STATE_USER,HANDLE_NONE);
 		setBitmap(masterBitmap, bounds);
 	}
 	
@@ -242,7 +242,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	* @see #setBitmap (String filePath)
 	*/
 	public WTFrame(WTFrame parent, String filePath) {
-		this((Object) parent, 0,0,0,0,5,0);
+		this((Object) parent, 0,0,0,0,STATE_INVISIBLE,HANDLE_NONE);
 		setBitmap(filePath);
 	}
 	
@@ -260,7 +260,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	* @see #onDestroy
 	*/
 	public WTFrame(WTFrame frame, int w, int h) {
-		this(frame, 0, 0, w, h, 5, 0);
+		this(frame, 0, 0, w, h, STATE_INVISIBLE, HANDLE_NONE);
 	}
 		
 	/**
@@ -279,7 +279,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	* @see #onDestroy
 	*/
 	public WTFrame(WTFrame frame, int x, int y, int w, int h) {
-		this(frame, x, y, w, h, 5, 0);
+		this(frame, x, y, w, h, STATE_INVISIBLE, HANDLE_NONE);
 	}
 		
 	/**
@@ -319,7 +319,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	* @see #onDestroy
 	*/
 	public WTFrame(WTFrame frame, WTBitmap masterBitmap, Rectangle bounds) {
-		this((Object) frame, 0,0,0,0,7,0);
+		this((Object) frame, 0,0,0,0,STATE_USER,HANDLE_NONE);
 		setBitmap(masterBitmap, bounds);
 	}
 	
@@ -419,9 +419,9 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 			if ((((m_bLoaded = true)) != false)) {			
 				if (m_oColorKey != null)
 					m_oBitmap.setColorKey(m_oColorKey.getRed(), m_oColorKey.getGreen(), m_oColorKey.getBlue());
-				// In state 7 the frame takes the bitmap's own size; in any other state the bitmap
+				// In STATE_USER the frame takes the bitmap's own size; in any other state the bitmap
 				// is fitted to the existing bounds.
-				Dimension size = m_iState == 7 ? new Dimension(m_oBitmap.getWidth(), m_oBitmap.getHeight()) : m_oBounds.getSize();
+				Dimension size = m_iState == STATE_USER ? new Dimension(m_oBitmap.getWidth(), m_oBitmap.getHeight()) : m_oBounds.getSize();
 				setSize(size.width, size.height, true);
 				// Load listeners fire once: each is removed after being called, so it must be
 				// registered again for a later load.
@@ -548,7 +548,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	*/
 	public void setBitmap(WTBitmap bitmap) {
 		m_oBitmap = bitmap;
-		assignBitmap(bitmap, 7);
+		assignBitmap(bitmap, STATE_USER);
 	}
 	
 	/**
@@ -567,18 +567,18 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	*/
 	public void setBackground(WTBitmap bitmap) {
 		m_oBGBitmap = bitmap;
-		assignBitmap(bitmap, 9);
+		assignBitmap(bitmap, STATE_BACKGROUND);
 	}
 	
 	/*
 	* Assigns the frame bitmap.
 	*/
 	private void assignBitmap(WTBitmap bitmap, int state) {
-		// A null bitmap falls back to the blank state 5, which makes setState create a fresh blank
+		// A null bitmap falls back to the blank STATE_INVISIBLE, which makes setState create a fresh blank
 		// bitmap of the frame's size.
 		if (bitmap == null) {
 			m_oBitmap = null;
-			setState(5);
+			setState(STATE_INVISIBLE);
 		}
 		else {
 			m_iState = state;
@@ -640,16 +640,16 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 			case 6:
 				// drag handle: remember where the drag started
 				switch (m_iHandle) {
-					case 1:
+					case HANDLE_MOVE:
 						m_oClickPoint.move(event.absoluteX, event.absoluteY);
 						m_oClickPosition = m_oTarget.getAbsolutePosition();
 					break;
 				}
 			break;
-			case 21:
+			case WTEVENT_MOUSELEFTBUTTONDRAG:
 				// drag handle: move the target along with the mouse
 				switch (m_iHandle) {
-					case 1:
+					case HANDLE_MOVE:
 						m_oTarget.setAbsolutePosition(m_oClickPosition.x + event.absoluteX - m_oClickPoint.x, m_oClickPosition.y + event.absoluteY - m_oClickPoint.y);
 					break;
 				}
@@ -746,7 +746,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		
 		// button held while dragging: drag event, otherwise a plain move
 		if ((m_iMouseStatus & MOUSE_DRAG) != 0 && buttonState == 1)
-			notifyMouseListener(21);
+			notifyMouseListener(WTEVENT_MOUSELEFTBUTTONDRAG);
 		else if (buttonState == 0)
 			notifyMouseListener(2);
 		
@@ -763,7 +763,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 			}
 		}
 		else {
-			if ((m_iMouseStatus & MOUSE_DRAG) != 0 && m_iHandle == 0)
+			if ((m_iMouseStatus & MOUSE_DRAG) != 0 && m_iHandle == HANDLE_NONE)
 				mouseOut(false);
 		}
 				
@@ -790,10 +790,10 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 					// instead of over (3).
 					boolean fullscreen = m_oWT.getInitStatus(5);
 					notifyMouseListener(7);
-					// A click (20) is only reported when the release happens inside the frame's
+					// A click is only reported when the release happens inside the frame's
 					// own bounds.
 					if (m_oBounds.contains(x, y)) {
-						notifyMouseListener(20);
+						notifyMouseListener(WTEVENT_MOUSELEFTBUTTONCLICK);
 						// The pointer is still over the frame, so a later move out reports out (4).
 						if (isVisible() && m_oWT.getInitStatus(5) == fullscreen)
 							m_iMouseStatus |= MOUSE_OVER;
@@ -815,7 +815,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	* to perform a click, it can be software caused.
 	*/
 	public void mouseClick() {
-		notifyMouseListener(20);
+		notifyMouseListener(WTEVENT_MOUSELEFTBUTTONCLICK);
 	}	
 	
 	/**
@@ -990,7 +990,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	public void setBorder(int thickness, Color borderColor) {
 		m_iBorderThickness = thickness;
 		m_oBorderColor = borderColor == null ? m_oColor : borderColor;
-		setState(10);
+		setState(STATE_BORDER);
 	}
 	
 	/**
@@ -1008,7 +1008,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	*/
 	public void setColor(Color color) {
 		m_oColor = color;
-		setState(8);
+		setState(STATE_COLOR);
 	}
 	
 	/**
@@ -1018,14 +1018,14 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	*/
 	public void setState(int state) { 
 		// The frame bitmap is recreated whenever the bounds no longer match its size, except in
-		// state 7, where a supplied bitmap is kept as is.
+		// STATE_USER, where a supplied bitmap is kept as is.
 		boolean differentSize = !m_oBitmapSize.equals(m_oBounds.getSize());
-		// A bitmap supplied in state 7 may be shared with another frame or held in the path
-		// cache, so leaving state 7 neither destroys nor draws over it: a new bitmap is made.
-		boolean supplied = m_iState == 7 && state != 7;
-		if (m_oBitmap != null && state != 7 && differentSize && !supplied)
+		// A bitmap supplied in STATE_USER may be shared with another frame or held in the path
+		// cache, so leaving STATE_USER neither destroys nor draws over it: a new bitmap is made.
+		boolean supplied = m_iState == STATE_USER && state != STATE_USER;
+		if (m_oBitmap != null && state != STATE_USER && differentSize && !supplied)
 			m_oBitmap.destroy();
-		if (m_oBitmap == null || ((state != 7 && (differentSize || supplied)))) {
+		if (m_oBitmap == null || ((state != STATE_USER && (differentSize || supplied)))) {
 			m_oBitmap = m_oWT.createBlankBitmap(m_oBounds.width, m_oBounds.height);
 			m_oBitmapSize.setSize(m_oBounds.width, m_oBounds.height); 
 		}
@@ -1033,31 +1033,31 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		m_iState = state;
 		
 		switch (state) {
-			case 0:
-				m_oBitmap.setColor(191,191,191);
+			case STATE_PLAIN:
+				m_oBitmap.setColor(BG_COLOR,BG_COLOR,BG_COLOR);
 			break;
-			case 1:
-			case 2:
-				drawFrameState(state == 1, false);
+			case STATE_UP:
+			case STATE_DOWN:
+				drawFrameState(state == STATE_UP, false);
 			break;
-			case 3:
+			case STATE_DOWNSOFT:
 				drawBorder(0, 0, m_oBounds.width, m_oBounds.height, false, false);
 			break;
-			case 4:
+			case STATE_OVER:
 				drawBorder(0, 0, m_oBounds.width, m_oBounds.height, false, true);
 			break;
-			case 5:
+			case STATE_INVISIBLE:
 				// blank: filled with the transparent color key
 				m_oBitmap.setColorKey(m_oColorKey.getRed(), m_oColorKey.getGreen(), m_oColorKey.getBlue());
 				m_oBitmap.setColor(m_oColorKey.getRed(), m_oColorKey.getGreen(), m_oColorKey.getBlue());
 			break;
-			case 6:
+			case STATE_INNERWINDOW:
 				drawFrameState(false, true);
 			break;
-			case 8:
+			case STATE_COLOR:
 				m_oBitmap.setColor(m_oColor.getRed(), m_oColor.getGreen(), m_oColor.getBlue());
 			break;
-			case 9:
+			case STATE_BACKGROUND:
 				// background: tile the background bitmap across the frame
 				if (m_oBGBitmap.isLoaded()) {
 					int w = m_oBGBitmap.getWidth();
@@ -1076,7 +1076,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 						}
 				}
 			break;
-			case 10:
+			case STATE_BORDER:
 				// border: border color with the inner color filled inside
 				m_oBitmap.setColor(m_oBorderColor.getRed(), m_oBorderColor.getGreen(), m_oBorderColor.getBlue());
 				// The inner area is only filled when it keeps a positive size; for example
@@ -1321,10 +1321,10 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	* @see #setState
 	*/
 	public void setPositionRelativeTo(WTFrame src, int alignment, int padding) {
-		// Bit 1 places this frame left of src and bit 2 right; bit 8 below and bit 4 above;
+		// The position flags place this frame left or right of src, and above or below it;
 		// padding is the gap between them. Positions are taken from src's bounds, so both frames
 		// should share a parent.
-		setPosition(src.m_oBounds.x + ((alignment & 1) != 0 ? - (m_oBounds.width + padding) : ((alignment & 2) != 0 ? src.m_oBounds.width + padding : 0)), src.m_oBounds.y + ((alignment & 8) != 0 ? src.m_oBounds.height + padding : ((alignment & 4) != 0 ? - (m_oBounds.height + padding) : 0)));
+		setPosition(src.m_oBounds.x + ((alignment & POSITION_LEFT) != 0 ? - (m_oBounds.width + padding) : ((alignment & POSITION_RIGHT) != 0 ? src.m_oBounds.width + padding : 0)), src.m_oBounds.y + ((alignment & POSITION_BELOW) != 0 ? src.m_oBounds.height + padding : ((alignment & POSITION_ABOVE) != 0 ? - (m_oBounds.height + padding) : 0)));
 	}
 	
 	/**
@@ -1370,19 +1370,19 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		Dimension parentDimension = m_oParent == null ? new Dimension(m_oWT.getWidth(), m_oWT.getHeight()) : new Dimension(m_oParent.m_oBounds.width, m_oParent.m_oBounds.height);
 		
 		// horizontal: center, left or right
-		if ((m_iAlign & 0x20) != 0)
+		if ((m_iAlign & ALIGN_CENTER) != 0)
 			position.x = parentDimension.width / 2 - m_oBounds.width / 2 + m_oPadding.width;
-		else if ((m_iAlign & 0x10) != 0)
+		else if ((m_iAlign & ALIGN_LEFT) != 0)
 			position.x = m_oPadding.width;
-		else if ((m_iAlign & 0x40) != 0)
+		else if ((m_iAlign & ALIGN_RIGHT) != 0)
 			position.x = parentDimension.width - m_oBounds.width - m_oPadding.width;
 		
 		// vertical: middle, top or bottom
-		if ((m_iAlign & 2) != 0) 
+		if ((m_iAlign & VALIGN_MIDDLE) != 0) 
 			position.y = parentDimension.height / 2 - m_oBounds.height / 2 + m_oPadding.height;
-		else if ((m_iAlign & 1) != 0)
+		else if ((m_iAlign & VALIGN_TOP) != 0)
 			position.y = m_oPadding.height;
-		else if ((m_iAlign & 4) != 0)
+		else if ((m_iAlign & VALIGN_BOTTOM) != 0)
 			position.y = parentDimension.height - m_oBounds.height - m_oPadding.height;
 			
 		setPosition(position.x, position.y);
@@ -1951,9 +1951,9 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		if (m_oParent != null)
 			m_oParent.requestRedraw();
 		
-		// Bitmaps in state 7 or 9 came from the caller or the path cache and are not destroyed
+		// Bitmaps in STATE_USER or STATE_BACKGROUND came from the caller or the path cache and are not destroyed
 		// here; only bitmaps the frame created itself are.
-		if (m_oBitmap != null && m_iState != 7 && m_iState != 9)
+		if (m_oBitmap != null && m_iState != STATE_USER && m_iState != STATE_BACKGROUND)
 			m_oBitmap.destroy();
 		if (m_oDrop != null) {
 			m_oCamera.removeDrop(m_oDrop);

@@ -45,13 +45,13 @@ public class WTFrameImages
         WTBitmap bitmap = null;
         Color drawColor = (locked) ? Color.gray : Color.black;
         switch (type) {
-        case 0: // scroll up arrow
+        case ARROW_UP: // scroll up arrow
             {
                 bitmap = scene.createBlankBitmap(8, 4);
                 // Each bitmap is filled with a base colour before any drawing. The cursor cases
                 // fill with the colour they also set as the colour key, so the unpainted area
                 // stays see-through.
-                bitmap.setColor(191, 191, 191);
+                bitmap.setColor(BG_COLOR, BG_COLOR, BG_COLOR);
                 // Each row is one horizontal line, shortening by one pixel on each side as it
                 // climbs. Together they form a triangle whose tip is at x 3, and the last row is
                 // the vertical stem.
@@ -61,20 +61,20 @@ public class WTFrameImages
                 draw(bitmap, upCoord, drawColor, DRAW_LINE);
                 break;
             }
-        case 1: // scroll down arrow
+        case ARROW_DOWN: // scroll down arrow
             {
                 bitmap = scene.createBlankBitmap(8, 4);
-                bitmap.setColor(191, 191, 191);
+                bitmap.setColor(BG_COLOR, BG_COLOR, BG_COLOR);
                 int downCoord[][] =
                 {{0, 0, 6, 0}, {1, 1, 5, 1},
                   {2, 2, 4, 2}, {3, 3, 3, 0}};
                 draw(bitmap, downCoord, drawColor, DRAW_LINE);
                 break;
             }
-        case 2: // scroll left arrow
+        case ARROW_LEFT: // scroll left arrow
             {
                 bitmap = scene.createBlankBitmap(5, 7);
-                bitmap.setColor(191, 191, 191);
+                bitmap.setColor(BG_COLOR, BG_COLOR, BG_COLOR);
                 // These rows are vertical lines that shorten toward x 0, so the point of the arrow
                 // faces left in the 5 by 7 bitmap.
                 int leftCoord[][] =
@@ -83,44 +83,44 @@ public class WTFrameImages
                 draw(bitmap, leftCoord, drawColor, DRAW_LINE);
                 break;
             }
-        case 3: // scroll right arrow
+        case ARROW_RIGHT: // scroll right arrow
             {
                 bitmap = scene.createBlankBitmap(5, 7);
-                bitmap.setColor(191, 191, 191);
+                bitmap.setColor(BG_COLOR, BG_COLOR, BG_COLOR);
                 int rightCoord[][] =
                 {{0, 0, 0, 6}, {1, 1, 1, 5},
                   {2, 2, 2, 4}, {2, 3, 3, 3}};
                 draw(bitmap, rightCoord, drawColor, DRAW_LINE);
                 break;
             }
-        case 4:
+        case MAXIMIZE:
             bitmap = scene.createBlankBitmap(12, 10);
-            bitmap.setColor(191, 191, 191);
+            bitmap.setColor(BG_COLOR, BG_COLOR, BG_COLOR);
             // The outer rectangle uses the bitmap's current draw colour. The inner rectangle is
             // then redrawn in the fill colour, which leaves only a frame.
             bitmap.drawFillRect(1, 0, 9, 9);
-            bitmap.setDrawColor(191, 191, 191);
+            bitmap.setDrawColor(BG_COLOR, BG_COLOR, BG_COLOR);
             bitmap.drawFillRect(2, 2, 7, 6);
             break;
-        case 5: // minimize
+        case MINIMIZE:
             bitmap = scene.createBlankBitmap(12, 10);
-            bitmap.setColor(191, 191, 191);
+            bitmap.setColor(BG_COLOR, BG_COLOR, BG_COLOR);
             bitmap.drawFillRect(2, 7, 6, 2);
             break;
-        case 6: // maximize
+        case RESTORE:
             bitmap = scene.createBlankBitmap(12, 10);
-            bitmap.setColor(191, 191, 191);
+            bitmap.setColor(BG_COLOR, BG_COLOR, BG_COLOR);
             // The window at the back is drawn and hollowed out first. The front window is drawn
             // over it and hollowed the same way, so the front one hides part of the back one.
             bitmap.drawFillRect(3, 0, 6, 6);
-            bitmap.setDrawColor(191, 191, 191);
+            bitmap.setDrawColor(BG_COLOR, BG_COLOR, BG_COLOR);
             bitmap.drawFillRect(4, 2, 4, 3);
             bitmap.setDrawColor(0, 0, 0);
             bitmap.drawFillRect(1, 3, 6, 6);
-            bitmap.setDrawColor(191, 191, 191);
+            bitmap.setDrawColor(BG_COLOR, BG_COLOR, BG_COLOR);
             bitmap.drawFillRect(2, 5, 4, 3);
             break;
-        case 7: // close
+        case CLOSE:
             {
                 // Two parallel diagonals in each direction make a cross two pixels thick.
                 int closeCoord[][] = {{2, 1, 8 + 0, 7 + 0},
@@ -128,14 +128,14 @@ public class WTFrameImages
                         {2, 7, 8 + 0, 1 + 0},
                         {3, 7, 9 + 0, 1 + 0}};
                 bitmap = scene.createBlankBitmap(12, 10);
-                bitmap.setColor(191, 191, 191);
+                bitmap.setColor(BG_COLOR, BG_COLOR, BG_COLOR);
                 draw(bitmap, closeCoord, drawColor, DRAW_LINE);
             }
             break;
-        case 8: // resize grip
+        case RESIZE_PULLER: // resize grip
             {
                 bitmap = scene.createBlankBitmap(13, 13);
-                bitmap.setColor(191, 191, 191);
+                bitmap.setColor(BG_COLOR, BG_COLOR, BG_COLOR);
                 int resizeBLCoord[][] =
                 {{0, 11, 11, 0}, {4, 11, 11, 4},
                   {8, 11, 11, 8}};
@@ -150,7 +150,7 @@ public class WTFrameImages
                         DRAW_LINE);
             }
             break;
-        case 10: // hand pointer
+        case CURSOR_HAND: // hand pointer
             {
                 bitmap = scene.createBlankBitmap(17, 22);
                 // Black is the colour key, so the outline is drawn in 10,10,10 rather than pure
@@ -196,7 +196,7 @@ public class WTFrameImages
                 draw(bitmap, handFill, Color.white, DRAW_RECT);
                 break;
             }
-        case 11: // crosshair
+        case CURSOR_CROSSHAIR:
             bitmap = scene.createBlankBitmap(17, 17);
             // Magenta is both the fill and the colour key, so only the drawn lines show.
             bitmap.setColorKey(255, 0, 255);
@@ -204,7 +204,7 @@ public class WTFrameImages
             bitmap.drawLine(0 + 8, 0, 0 + 8, 0 + 16);
             bitmap.drawLine(0, 0 + 8, 0 + 16, 0 + 8);
             break;
-        case 12: // text insertion cursor
+        case CURSOR_TEXT: // text insertion cursor
             {
                 bitmap = scene.createBlankBitmap(9, 18);
                 bitmap.setColorKey(255, 0, 255);
@@ -224,7 +224,7 @@ public class WTFrameImages
                 draw(bitmap, textCur2, new Color(10, 10, 10), DRAW_LINE);
             }
             break;
-        case 13: // resize cursor, bottom-left / top-right
+        case CURSOR_RESIZE_BL: // resize cursor, bottom-left / top-right
             {
                 // White rectangles give the outline of both arrowheads and the diagonal bar. The
                 // lines drawn after them trace the dark arrow inside that outline.
@@ -246,7 +246,7 @@ public class WTFrameImages
                 draw(bitmap, resizeBLCoord2, drawColor, DRAW_LINE);
             }
             break;
-        case 14: // resize cursor, bottom-right / top-left
+        case CURSOR_RESIZE_BR: // resize cursor, bottom-right / top-left
             {
                 int resizeBRCoord[][] =
                 {{0, 0, 6, 6}, {0, 6, 3, 1}, {6, 0, 1, 3},
@@ -266,7 +266,7 @@ public class WTFrameImages
                 draw(bitmap, resizeBRCoord2, drawColor, DRAW_LINE);
             }
             break;
-        case 15: // vertical resize cursor
+        case CURSOR_RESIZE_VERTICAL: // vertical resize cursor
             {
                 // The rectangles and lines sit inside the 9 by 20 bitmap, except that the 20-high
                 // bar starting at y 0 runs to y 19.
@@ -285,7 +285,7 @@ public class WTFrameImages
                 draw(bitmap, resizeVCoord2, drawColor, DRAW_LINE);
             }
             break;
-        case 16: // horizontal resize cursor
+        case CURSOR_RESIZE_HORIZONTAL: // horizontal resize cursor
             {
                 int resizeHCoord[][] =
                 {{1, 2, 1, 5}, {2, 1, 1, 7}, {3, 0, 3, 9},
@@ -302,7 +302,7 @@ public class WTFrameImages
                 draw(bitmap, resizeHCoord2, drawColor, DRAW_LINE);
             }
             break;
-        case 17: // checkbox check mark
+        case CHECKMARK: // checkbox check mark
             {
                 // Three lines stacked one pixel apart give each stroke of the check a thickness of
                 // three. It is always black, whatever locked is.

@@ -27,11 +27,11 @@ public class WindowButton
      * never smaller.
      */
     public WindowButton(WTCamera window, int type) {
-        this(window, new Rectangle(0, 0, 16, 16));
+        this(window, new Rectangle(0, 0, BUTTON_SIZE, BUTTON_SIZE));
         setType(type);
     }
     public WindowButton(WTFrame parent, int type) {
-        this(parent, new Rectangle(0, 0, 16, 16));
+        this(parent, new Rectangle(0, 0, BUTTON_SIZE, BUTTON_SIZE));
         setType(type);
     }
     public WindowButton(WTCamera window, int x, int y, int width, int height, String text) {
@@ -50,12 +50,12 @@ public class WindowButton
         super(parent, null, -1);
         setPosition(bounds.x, bounds.y);
         setSize(bounds.width, bounds.height);
-        setState(1);
+        setState(STATE_UP);
         // Create text
         m_oImage = new Text(this, "");
         // Mouse events go to the button rather than to the child Text.
         m_oImage.setNotifyMouseEvent(false);
-        m_oImage.setAlign(34, 0, 0);
+        m_oImage.setAlign(ALIGN_CENTER | VALIGN_MIDDLE, 0, 0);
         m_oImage.addLoadListener(this);
     }
     public void setImageState(int state) {
@@ -65,11 +65,11 @@ public class WindowButton
             super.setImageState(state);
         }
         else {
-            setState((state == 2) ? 2 : 1);
-            // In the pressed state (2) the content is shifted by one pixel to give a pushed-in
+            setState((state == IMAGESTATE_DOWN) ? STATE_DOWN : STATE_UP);
+            // In the pressed state the content is shifted by one pixel to give a pushed-in
             // effect.
-            m_oImage.setAlign(34, (state == 2) ? 1 : 0,
-                              (state == 2) ? 1 : 0);
+            m_oImage.setAlign(ALIGN_CENTER | VALIGN_MIDDLE, (state == IMAGESTATE_DOWN) ? 1 : 0,
+                              (state == IMAGESTATE_DOWN) ? 1 : 0);
             if (m_iType == -1)
                 m_oImage.setTextColor((isLocked()) ? Color.gray : Color.black);
             else
@@ -87,7 +87,7 @@ public class WindowButton
     public void setType(int type) {
         // Any custom images are cleared first, so the bitmap goes to the Text child.
         setImages(null);
-        setState(1);
+        setState(STATE_UP);
         WT scene = m_oWT;
         m_iType = type;
         setBitmap(WTFrameImages.getBitmap(scene, type, isLocked()));
@@ -97,21 +97,21 @@ public class WindowButton
     }
     public void setImages(WTBitmap[] bitmaps) {
         if (bitmaps != null) {
-            setState(5);
+            setState(STATE_INVISIBLE);
             setBitmap((WTBitmap)null);
         }
         super.setImages(bitmaps);
     }
     public void setImages(String base, int count) {
         if (base != null) {
-            setState(5);
+            setState(STATE_INVISIBLE);
             setBitmap((WTBitmap)null);
         }
         super.setImages(base, count);
     }
     public void setText(String text) {
         setImages(null);
-        setState(1);
+        setState(STATE_UP);
         m_oImage.setText(text);
         onLoadFrame(m_oImage);
     }

@@ -155,10 +155,10 @@ public class StageObject {
 		float x = dim.width;
 		float y = dim.height;
 		float value2 = Math.max(dim.width,dim.height);
-		// The ratio 28.64789 over the FOV scales view-space x/y into screen units, the inverse of
+		// The ratio DefaultFOV over the FOV scales view-space x/y into screen units, the inverse of
 		// the factor in setPosition2d. The result is undefined when the point lies in the camera
 		// plane (newvec[2] is 0).
-		float f = 28.64789f/stage.camera.getFOV();
+		float f = Camera.DefaultFOV/stage.camera.getFOV();
 		return new Point((int)(x*((value2/x*f)*(newvec[0]/newvec[2])+.5f)),
 				dim.height - (int)(y*((value2/y*f)*(newvec[1]/newvec[2])+.5f)));
 	}
@@ -188,7 +188,7 @@ public class StageObject {
 		float dx = dim.width;
 		float dy = dim.height;
 		float value2 = Math.max(dim.width,dim.height);
-		float f = stage.camera.getFOV()/28.64789f;
+		float f = stage.camera.getFOV()/Camera.DefaultFOV;
 		// Maps pixel x to -1..1 about the centre, then scales by half the depth and the aspect and
 		// FOV factors; a 640 wide stage with x = 480 gives 0.5 before scaling.
 		float newx = ((float) (x - dim.width/2)/((float)dim.width/2))*(z/2)*((float)dx/value2*f);

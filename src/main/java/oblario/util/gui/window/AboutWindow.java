@@ -55,7 +55,7 @@ public class AboutWindow extends WTWindow implements WTFrameLoadListener
 		super( camera, title, titleIconPath, 
 				WTWINDOWTITLEBUTTON_CLOSE, 0, 0, 10, 10 );
 		
-    setAlign( 34, 0, 0 );
+    setAlign( ALIGN_CENTER | VALIGN_MIDDLE, 0, 0 );
     
 		// The image loads asynchronously, and its load callback also triggers layout.
 		m_oImage = new WTFrame( this, imagePath );
@@ -111,13 +111,13 @@ public class AboutWindow extends WTWindow implements WTFrameLoadListener
 		{
         m_bPosition = true;
 			
-			// state 7: the image was loaded successfully
-			if( m_oImage.getState() == 7 )
-				m_oLine.setPositionRelativeTo( m_oImage, 2, 10 );
+			// STATE_USER: the image was loaded successfully
+			if( m_oImage.getState() == STATE_USER )
+				m_oLine.setPositionRelativeTo( m_oImage, POSITION_RIGHT, 10 );
 			else
 				m_oLine.setVisible( false );
 			
-			m_oDescription.setPositionRelativeTo( m_oLine, 2, 10 );
+			m_oDescription.setPositionRelativeTo( m_oLine, POSITION_RIGHT, 10 );
 			
 			// read in the file
 			String index = "";
@@ -127,7 +127,7 @@ public class AboutWindow extends WTWindow implements WTFrameLoadListener
 		      index += m_oFile.readLine() + "\n";
 
 			m_oDescription.setText( index );	
-			m_oOK.setPositionRelativeTo( m_oDescription, 8, 5 );			
+			m_oOK.setPositionRelativeTo( m_oDescription, POSITION_BELOW, 5 );			
 			// Centres the button under the description, for example widths 300 and 75 give a shift
 			// of 150 - 37 = 113.
 			m_oOK.moveBy( (m_oDescription.getWidth() / 2) - (m_oOK.getWidth() / 2), 0 );

@@ -46,13 +46,13 @@ class TitleBar extends WTFrame
 	TitleBar( WTWindow window, String title, String titleIconPath, int buttons )
 	{
 		// The bar is 18 pixels high and spans the window's inner width.
-		super( window, 0, 0, window.getInnerFrame().getWidth(), 18, 5, 1 );
+		super( window, 0, 0, window.getInnerFrame().getWidth(), 18, STATE_INVISIBLE, HANDLE_MOVE );
 		
 		m_oWindow = window;
 		setTarget( window );
 		
 		m_oIcon = new WTFrame( this, 0, 0 );
-		m_oIcon.setAlign( 18, 2, 0 );
+		m_oIcon.setAlign( ALIGN_LEFT | VALIGN_MIDDLE, 2, 0 );
 		m_oIcon.setNotifyMouseEvent( false );
 		if( ( m_oIconPath = titleIconPath ) != null ) m_oIcon.setBitmap( m_oIconPath );
 		
@@ -60,11 +60,11 @@ class TitleBar extends WTFrame
 		m_oText = new Text( this, title );
 		m_oText.setBold( true );
 		m_oText.setTextColor( Color.white );
-		m_oText.setAlign( 18, 2+((titleIconPath==null)?0:20), 0 );
+		m_oText.setAlign( ALIGN_LEFT | VALIGN_MIDDLE, 2+((titleIconPath==null)?0:20), 0 );
 		m_oText.setNotifyMouseEvent( false );
 
 		// All three arrays are indexed together: minimize, maximize, close.
-		int [] type = { 5, 4, 7 };
+		int [] type = { WindowButton.MINIMIZE, WindowButton.MAXIMIZE, WindowButton.CLOSE };
 		int [] val = { WTWindow.WTWINDOWTITLEBUTTON_MINIMIZE, WTWindow.WTWINDOWTITLEBUTTON_MAXIMIZE, WTWindow.WTWINDOWTITLEBUTTON_CLOSE };
 		// Offsets from the right edge: close at 2, maximize at 20, minimize at 36, each 16 pixels
 		// wide.
@@ -73,7 +73,7 @@ class TitleBar extends WTFrame
 		{
 			m_oButtons[i] = new WindowButton( this, type[i] );
 			m_oButtons[i].setSize( 16, 14, true );
-			m_oButtons[i].setAlign( 66, offset[i], 0 );
+			m_oButtons[i].setAlign( ALIGN_RIGHT | VALIGN_MIDDLE, offset[i], 0 );
 			// Every button is created, but only those whose flag is set in buttons are shown.
 			m_oButtons[i].setVisible( ( val[i] & buttons ) != 0 );
 			m_oButtons[i].setMouseListener( this );
@@ -107,7 +107,7 @@ class TitleBar extends WTFrame
 		
     m_oIcon.setBitmap( m_oIconPath = iconPath );
 
-		m_oText.setAlign( 18, 2+((iconPath==null)?0:20), 0 );
+		m_oText.setAlign( ALIGN_LEFT | VALIGN_MIDDLE, 2+((iconPath==null)?0:20), 0 );
 
 		onResize();
 	}
