@@ -259,10 +259,10 @@ public final void update(WTEvent event)
                 }
                 if (m_iCurrentMsgState > 0)
 	          {
-                	int height = m_iCurrentMsgState > msgStates / 2? msgStates / 2 -
+                	int frame = m_iCurrentMsgState > msgStates / 2? msgStates / 2 -
 	              		(m_iCurrentMsgState - msgStates / 2) : m_iCurrentMsgState - 1;
 	              	// Frames 0 to 3 are 64x32 cells in a 2 by 2 grid starting at (256, 64).
-	              	m_oImage.copyRect(m_oData, 0, 256 + height % 2 * 64, 64 + height / 2 * 32, 64, 32, 33, 81, 64, 32);
+	              	m_oImage.copyRect(m_oData, 0, 256 + frame % 2 * 64, 64 + frame / 2 * 32, 64, 32, 33, 81, 64, 32);
 	          }
           }
 }

@@ -145,11 +145,11 @@ public class BitmapWatcher implements ImageConsumer, WTOnLoadEvent {
 	  * which will receive data from the handling of image formats.
       */
 	public void setPixels( int x, int y, int w, int h, ColorModel model, int[] pixels, int off, int scansize ) {
-		// ny walks columns up to w and nx walks rows up to h, so each source pixel lands at (x+ny,
-		// y+nx) in the row-major array of width m_oSize.width; source rows lie scansize apart.
-		for( int ny = 0; ny < w; ny++ ) {
-			for( int nx = 0; nx < h; nx++ ) {
-				m_oPixels[ x+ny + (y+nx)*m_oSize.width ] = model.getRGB( pixels[ ny + nx*scansize + off ] );
+		// nx walks columns up to w and ny walks rows up to h, so each source pixel lands at (x+nx,
+		// y+ny) in the row-major array of width m_oSize.width; source rows lie scansize apart.
+		for( int nx = 0; nx < w; nx++ ) {
+			for( int ny = 0; ny < h; ny++ ) {
+				m_oPixels[ x+nx + (y+ny)*m_oSize.width ] = model.getRGB( pixels[ nx + ny*scansize + off ] );
 			}
 		}
 	}
@@ -158,12 +158,12 @@ public class BitmapWatcher implements ImageConsumer, WTOnLoadEvent {
 		 */
 		public void setPixels( int x, int y, int w, int h, ColorModel model, byte[] pixels, int off, int scansize ) {
 		byte b;
-		for( int ny = 0; ny < w; ny++ ) {
-			for( int nx = 0; nx < h; nx++ ) {
-				b = pixels[ ny + nx*scansize + off ];
+		for( int nx = 0; nx < w; nx++ ) {
+			for( int ny = 0; ny < h; ny++ ) {
+				b = pixels[ nx + ny*scansize + off ];
 				// Java bytes are signed, so a byte of -1 is mapped to index 255 before the colour
 				// model lookup.
-				m_oPixels[ x+ny + (y+nx)*m_oSize.width ] = model.getRGB( (b<0)?(b+256):b );
+				m_oPixels[ x+nx + (y+ny)*m_oSize.width ] = model.getRGB( (b<0)?(b+256):b );
 			}
 		}
 	}

@@ -154,13 +154,13 @@ public class StageObject {
 		Dimension dim = stage.getSize();
 		float x = dim.width;
 		float y = dim.height;
-		float value2 = Math.max(dim.width,dim.height);
+		float maxSide = Math.max(dim.width,dim.height);
 		// The ratio DefaultFOV over the FOV scales view-space x/y into screen units, the inverse of
 		// the factor in setPosition2d. The result is undefined when the point lies in the camera
 		// plane (newvec[2] is 0).
 		float f = Camera.DefaultFOV/stage.camera.getFOV();
-		return new Point((int)(x*((value2/x*f)*(newvec[0]/newvec[2])+.5f)),
-				dim.height - (int)(y*((value2/y*f)*(newvec[1]/newvec[2])+.5f)));
+		return new Point((int)(x*((maxSide/x*f)*(newvec[0]/newvec[2])+.5f)),
+				dim.height - (int)(y*((maxSide/y*f)*(newvec[1]/newvec[2])+.5f)));
 	}
 	public void setActor(String fileName) {
 		StageObject par = parent;
@@ -187,13 +187,13 @@ public class StageObject {
 		Dimension dim = stage.getSize();
 		float dx = dim.width;
 		float dy = dim.height;
-		float value2 = Math.max(dim.width,dim.height);
+		float maxSide = Math.max(dim.width,dim.height);
 		float f = stage.camera.getFOV()/Camera.DefaultFOV;
 		// Maps pixel x to -1..1 about the centre, then scales by half the depth and the aspect and
 		// FOV factors; a 640 wide stage with x = 480 gives 0.5 before scaling.
-		float newx = ((float) (x - dim.width/2)/((float)dim.width/2))*(z/2)*((float)dx/value2*f);
+		float newx = ((float) (x - dim.width/2)/((float)dim.width/2))*(z/2)*(dx/maxSide*f);
 		// Screen y grows downward, so the centre minus y makes up positive.
-		float newy = ((float) (dim.height/2 - y)/((float)dim.height/2))*(z/2)*((float)dy/value2*f);
+		float newy = ((float) (dim.height/2 - y)/((float)dim.height/2))*(z/2)*(dy/maxSide*f);
 		orient.up.normalize();
 		orient.forward.normalize();
 		left.normalize();

@@ -120,13 +120,13 @@ public class AboutWindow extends WTWindow implements WTFrameLoadListener
 			m_oDescription.setPositionRelativeTo( m_oLine, POSITION_RIGHT, 10 );
 			
 			// read in the file
-			String index = "";
+			String description = "";
 			
            // Each line is joined with a trailing newline, so the text always ends with one.
            while( !m_oFile.eof() )
-		      index += m_oFile.readLine() + "\n";
+		      description += m_oFile.readLine() + "\n";
 
-			m_oDescription.setText( index );	
+			m_oDescription.setText( description );	
 			m_oOK.setPositionRelativeTo( m_oDescription, POSITION_BELOW, 5 );			
 			// Centres the button under the description, for example widths 300 and 75 give a shift
 			// of 150 - 37 = 113.
