@@ -103,8 +103,7 @@ public void setVisible(boolean b)
 {
 	m_bVisible = b;
 
-	// The assignment duplicates the line above.
-	m_oMaster.setVisible(m_bVisible = b);
+	m_oMaster.setVisible(b);
 	
 	update(null);
 }

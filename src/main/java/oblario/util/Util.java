@@ -105,10 +105,8 @@ public class Util {
 
 	public static final float degreeToRad (float degree)
 	{
-		float rad;
 		// Example: 90 degrees gives PI*90/180, about 1.5708.
-		rad = (float)((Math.PI * degree))/180;
-		return (rad);
+		return (float)(Math.PI * degree)/180;
 	}
 
 	public static final String getQueryValue(String queryString, String key) {

@@ -353,7 +353,7 @@ public abstract class Action {
      *  @return Whether the action is playing.
      */
     public boolean isPlaying() {
-        return ( ( m_iStatus & ACTION_PLAYING ) == 0 ? false : true );
+        return ( m_iStatus & ACTION_PLAYING ) != 0;
     }
 
     private ActionListener m_oListener;

@@ -75,6 +75,6 @@ public class Sequence extends ActionCombo {
     /** inherited javadoc, see Action.isPlaying  */
     public boolean isPlaying() {
         // Reflects the child index, not the status flags, which a sequence never sets.
-        return ( m_iChildIndex == -1 ? false : true );
+        return m_iChildIndex != -1;
     }
 }

@@ -65,7 +65,7 @@ public class SettingFile extends Hashtable
         while (!m_oFile.eof())
         {
             // Lines are trimmed and rejoined with "\n" so setData can split them again.
-            info = (new StringBuffer(String.valueOf(info))).append(m_oFile.readLine().trim()).append("\n").toString();
+            info += m_oFile.readLine().trim() + "\n";
         }
 
         setData(info);
@@ -90,10 +90,8 @@ public class SettingFile extends Hashtable
     public void setData(String data)
     {
         StringTokenizer dataStore = new StringTokenizer(data, "\n");
-        do
+        while (dataStore.hasMoreTokens())
         {
-            if (!dataStore.hasMoreTokens())
-                break;
             String info = dataStore.nextToken().trim();
             int comment = 0;
             int last = 0;
@@ -133,7 +131,8 @@ public class SettingFile extends Hashtable
             String value = st.hasMoreTokens() ? st.nextToken().trim() : "";
             // Extra '=' separators are rejoined, so "a=b=c" stores "b=c"; repeated '=' collapse
             // since empty tokens are dropped.
-            for(; st.hasMoreTokens(); value = (new StringBuffer(String.valueOf(value))).append("=").append(st.nextToken().trim()).toString());
+            while (st.hasMoreTokens())
+                value += "=" + st.nextToken().trim();
             // The semicolon is removed before the quotes, so "\"x\";" becomes x.
             if (value.endsWith(";"))
                 value = value.substring(0, value.length() - 1);
@@ -143,7 +142,7 @@ public class SettingFile extends Hashtable
                 value = value.substring(0, value.length() - 1);
             value = Util.replace(Util.replace(value, "\\\"", "\""), "\\n", "\n");
             put(key, value);
-        } while (true);
+        }
     }
 
     public float getFloat(String key)

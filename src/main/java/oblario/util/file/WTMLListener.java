@@ -10,9 +10,9 @@ public interface WTMLListener
     /**
      * Returns the frame built for a named element and its attributes.
      */
-    public abstract WTFrame onCreateObject(String name, Hashtable attributes);
+    public WTFrame onCreateObject(String name, Hashtable attributes);
 
-    public abstract void onLoadMasterBitmap(WTBitmap bitmap, WTFrame frame, Hashtable attributes);
+    public void onLoadMasterBitmap(WTBitmap bitmap, WTFrame frame, Hashtable attributes);
 
-    public abstract void onLoadComplete(WTMLReader reader);
+    public void onLoadComplete(WTMLReader reader);
 }

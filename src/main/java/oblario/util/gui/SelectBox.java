@@ -503,8 +503,6 @@ public class SelectBox extends MasterFrame implements WTFrameFocusListener
 		int iNewWidth = Math.max(m_iMaxBoxWidth > 0 ?
 			m_iMaxBoxWidth : WTFrame.getFontWidth(sOption) + m_oDropDownButton.m_oBounds.width + 10, m_oBounds.width);
 
-		WTFrame.getFontWidth(sOption);
-
 		// shorten text that doesn't fit and end it with "..."
 		if (WTFrame.getFontWidth(sOption) > iNewWidth - m_oDropDownButton.m_oBounds.width - 6)
 		{

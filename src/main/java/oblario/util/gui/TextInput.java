@@ -331,7 +331,7 @@ public class TextInput extends MasterFrame implements WTFrameKeyListener, WTFram
             	// Get the press value based on the key press
             	char iAdd = Util.getKeyPressValue(iKey, SHIFT_DOWN);
             	// Zero means the key produces no character, and then nothing changes.
-            	oAdd = iAdd == (char)0 ? "" : "" + Util.getKeyPressValue(iKey, SHIFT_DOWN) + "";
+            	oAdd = iAdd == (char)0 ? "" : "" + iAdd;
             	if (oAdd.length() == 0)
             		return;
 

@@ -415,22 +415,22 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	public void onLoadComplete(WTObject bitmap) {
 		// The bitmap's name is compared with the path saved in assignBitmap, so a load finishing
 		// for a bitmap that has since been replaced is ignored.
-		if (bitmap.getName().equals(m_oFilePath))
-			if ((((m_bLoaded = true)) != false)) {			
-				if (m_oColorKey != null)
-					m_oBitmap.setColorKey(m_oColorKey.getRed(), m_oColorKey.getGreen(), m_oColorKey.getBlue());
-				// In STATE_USER the frame takes the bitmap's own size; in any other state the bitmap
-				// is fitted to the existing bounds.
-				Dimension size = m_iState == STATE_USER ? new Dimension(m_oBitmap.getWidth(), m_oBitmap.getHeight()) : m_oBounds.getSize();
-				setSize(size.width, size.height, true);
-				// Load listeners fire once: each is removed after being called, so it must be
-				// registered again for a later load.
-				while (!m_oLoadListeners.isEmpty()) {
-					((WTFrameLoadListener) m_oLoadListeners.firstElement()).onLoadFrame(this);
-					m_oLoadListeners.removeElementAt(0);
-				}
-				onLoad();
+		if (bitmap.getName().equals(m_oFilePath)) {
+			m_bLoaded = true;
+			if (m_oColorKey != null)
+				m_oBitmap.setColorKey(m_oColorKey.getRed(), m_oColorKey.getGreen(), m_oColorKey.getBlue());
+			// In STATE_USER the frame takes the bitmap's own size; in any other state the bitmap
+			// is fitted to the existing bounds.
+			Dimension size = m_iState == STATE_USER ? new Dimension(m_oBitmap.getWidth(), m_oBitmap.getHeight()) : m_oBounds.getSize();
+			setSize(size.width, size.height, true);
+			// Load listeners fire once: each is removed after being called, so it must be
+			// registered again for a later load.
+			while (!m_oLoadListeners.isEmpty()) {
+				((WTFrameLoadListener) m_oLoadListeners.firstElement()).onLoadFrame(this);
+				m_oLoadListeners.removeElementAt(0);
 			}
+			onLoad();
+		}
 	}
 	
 	/*
@@ -710,9 +710,9 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 					// highlighted.
 					if (m_iMouseFocusChildIndex > i)
 						((WTFrame) m_oChildren.elementAt(m_iMouseFocusChildIndex)).mouseOut(true);
-					// The assignment always equals i, so the result is just m_bReturn; a false
-					// return lets the event fall through to frames further back.
-					return (m_iMouseFocusChildIndex = i) == i && m_bReturn;
+					m_iMouseFocusChildIndex = i;
+					// A false return lets the event fall through to frames further back.
+					return m_bReturn;
 				}
 			}
 		}
@@ -1404,7 +1404,6 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 			WTFrame f = (WTFrame) parentWindows.elementAt(i);
 			if (f.m_oCamera == camera) {
 				f.notifyResize();
-				continue;
 			}
 		}
 	}
@@ -1540,8 +1539,7 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 				frame.m_bRedraw = false;
 				// The flag is cleared before update so a redraw requested during it is kept for
 				// the next render event.
-				if (false == frame.m_bRedraw)
-					frame.update();
+				frame.update();
 			}
 		}
 	}

@@ -4,7 +4,6 @@ import java.awt.Color;
 import java.awt.Rectangle;
 
 import oblario.util.gui.event.WTFrameLoadListener;
-import oblario.webdriver.WT;
 import oblario.webdriver.WTBitmap;
 import oblario.webdriver.WTCamera;
 
@@ -88,9 +87,8 @@ public class WindowButton
         // Any custom images are cleared first, so the bitmap goes to the Text child.
         setImages(null);
         setState(STATE_UP);
-        WT scene = m_oWT;
         m_iType = type;
-        setBitmap(WTFrameImages.getBitmap(scene, type, isLocked()));
+        setBitmap(WTFrameImages.getBitmap(m_oWT, type, isLocked()));
     }
     public int getType() {
         return m_iType;

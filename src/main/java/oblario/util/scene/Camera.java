@@ -61,9 +61,8 @@ public class Camera extends StageObject {
       */
 
 	public void setFOV( float angle ) {
-		WTCamera c = camera;
 		FOV = angle;
-			c.setFieldOfView( FOV );
+		camera.setFieldOfView( FOV );
 	}
 
 	public Rectangle viewRect = new Rectangle();

@@ -77,7 +77,7 @@ public abstract class SceneApplet extends Applet {
 		String result = (String)HTMLPage.call( "getCookie", params );
 		// The page script returns the string "undefined" for a missing key, which is turned into
 		// null here.
-		if ( result != null && result.equals("undefined")) // a missing cookie comes back as "undefined"
+		if ( result != null && result.equals("undefined"))
 			result = null;
 		return result;
 	}
