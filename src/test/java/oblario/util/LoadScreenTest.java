@@ -20,7 +20,7 @@ import oblario.webdriver.WTDrop;
 import oblario.webdriver.WTEvent;
 import oblario.webdriver.WTFile;
 
-// Job 15: the loading screen.
+// The loading screen.
 public class LoadScreenTest {
 	static Object field(Object owner, String name) throws Exception {
 		Field field = owner.getClass().getSuperclass().getDeclaredField(name);

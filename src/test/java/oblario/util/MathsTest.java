@@ -7,7 +7,7 @@ import org.junit.Test;
 import oblario.webdriver.WTOrientation3D;
 import oblario.webdriver.WTVector3D;
 
-// Job 10: Vector3D and Matrix4x3.
+// Vector3D and Matrix4x3.
 public class MathsTest {
 	static void assertVector(float x, float y, float z, Vector3D v) {
 		assertEquals(x, v.x, 1e-4f);

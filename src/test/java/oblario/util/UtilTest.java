@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import oblario.webdriver.WTVector3D;
 
-// Job 11: Util.
+// Util.
 public class UtilTest {
 	@Test
 	public void parsing() {

@@ -15,7 +15,7 @@ import oblario.webdriver.WTDrop;
 import oblario.webdriver.WTGroup;
 import oblario.webdriver.WTVector3D;
 
-// Jobs 8 and 9: animations and combined actions, driven by the stage's render events.
+// Animations and combined actions, driven by the stage's render events.
 public class ActionTest extends TestScene.Running implements ActionListener {
 	Vector m_oEvents = new Vector();
 

@@ -17,7 +17,7 @@ import oblario.util.TestScene;
 import oblario.webdriver.WTObject;
 import oblario.webdriver.WTOnLoadEvent;
 
-// Job 12: settings from text or from a file read through the engine.
+// Settings from text or from a file read through the engine.
 public class SettingFileTest {
 	static final String TEXT = "// settings\n"
 		+ "Title = \"A // not a comment\"; // a comment\n"

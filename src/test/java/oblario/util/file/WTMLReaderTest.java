@@ -33,7 +33,7 @@ import oblario.util.gui.event.WTFrameMouseListener;
 import oblario.webdriver.WT;
 import oblario.webdriver.WTBitmap;
 
-// Job 13: WTML pages.
+// WTML pages.
 public class WTMLReaderTest implements WTMLListener, WTFrameMouseListener, WTFrameLoadListener, ContextMenuOperator, SelectBoxListener {
 	TestScene m_oApplet;
 	Vector m_oHeard = new Vector();

@@ -18,7 +18,7 @@ import oblario.webdriver.WT;
 import oblario.webdriver.WTBitmap;
 import oblario.webdriver.WTCamera;
 
-// Jobs 16, 17 and 27: frames, their input, and the built-in images.
+// Frames, their input, and the built-in images.
 public class WTFrameTest extends TestScene.Running implements WTFrameMouseListener, WTFrameFocusListener, WTFrameResizeListener {
 	Vector m_oEvents = new Vector();
 

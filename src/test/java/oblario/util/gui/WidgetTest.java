@@ -21,7 +21,7 @@ import oblario.webdriver.WT;
 import oblario.webdriver.WTBitmap;
 import oblario.webdriver.WTCamera;
 
-// Jobs 18 to 25: the toolkit's widgets, driven by the engine's mouse and key events.
+// The toolkit's widgets, driven by the engine's mouse and key events.
 public class WidgetTest extends TestScene.Running implements SelectBoxListener, ContextMenuOperator {
 	Vector m_oEvents = new Vector();
 

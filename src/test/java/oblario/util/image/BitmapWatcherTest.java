@@ -19,7 +19,7 @@ import oblario.util.TestScene;
 import oblario.webdriver.WT;
 import oblario.webdriver.WTBitmap;
 
-// Job 14: PNG, GIF and JPEG files turned into engine bitmaps.
+// PNG, GIF and JPEG files turned into engine bitmaps.
 public class BitmapWatcherTest {
 	static BitmapWatcher convert(final WT wt, final String path) throws InterruptedException {
 		final Vector told = new Vector();

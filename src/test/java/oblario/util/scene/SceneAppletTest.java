@@ -10,7 +10,7 @@ import oblario.util.TestScene;
 import oblario.webdriver.WTEvent;
 import oblario.webdriver.WTEventCallback;
 
-// Jobs 1 and 2: the applet's start and stop, and its calls to the page.
+// The applet's start and stop, and its calls to the page.
 public class SceneAppletTest {
 	@Test
 	public void startsLoadsAndUnloads() throws Exception {

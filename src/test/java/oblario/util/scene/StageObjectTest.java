@@ -12,7 +12,7 @@ import oblario.webdriver.WTBitmap;
 import oblario.webdriver.WTContainer;
 import oblario.webdriver.WTVector3D;
 
-// Jobs 5, 6 and 7: scene objects, screen and world, camera and lights.
+// Scene objects, screen and world, camera and lights.
 public class StageObjectTest extends TestScene.Running {
 	Stage m_oStage;
 

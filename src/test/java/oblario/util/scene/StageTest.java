@@ -25,7 +25,7 @@ import oblario.webdriver.WTEventCallback;
 import oblario.webdriver.WTObject;
 import oblario.webdriver.WTOnLoadEvent;
 
-// Jobs 3 and 4: the stage's events and its bitmaps.
+// The stage's events and its bitmaps.
 public class StageTest {
 	final Vector m_oEvents = new Vector();
 

@@ -24,7 +24,7 @@ import oblario.util.gui.event.WTFrameMouseListener;
 import oblario.webdriver.WT;
 import oblario.webdriver.WTCamera;
 
-// Job 26: master frames, windows and the About window.
+// Master frames, windows and the About window.
 public class WindowTest extends TestScene.Running implements WTWindowListener {
 	Vector m_oEvents = new Vector();
 
