@@ -159,7 +159,8 @@ class ScrollBar extends WTFrame
             if (m_oSlider.getState() != STATE_USER && bResize)
             {
                 // The slider's share of the track matches the visible share of the contents, e.g.
-                // 100 / 300 of a 200 px track gives 66 px. Skipped while the slider is in STATE_USER.
+                // 100 / 300 of a 200 px track gives 66 px. Skipped while the slider is in
+                // STATE_USER.
                 m_oSlider.setSize(m_oSliderBounds.width,
                     (int) ((float) m_oScrollTarget.m_oBounds.height /
                     oInnerBounds.height * m_oSliderBounds.height));

@@ -574,8 +574,8 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 	* Assigns the frame bitmap.
 	*/
 	private void assignBitmap(WTBitmap bitmap, int state) {
-		// A null bitmap falls back to the blank STATE_INVISIBLE, which makes setState create a fresh blank
-		// bitmap of the frame's size.
+		// A null bitmap falls back to the blank STATE_INVISIBLE, which makes setState create a
+		// fresh blank bitmap of the frame's size.
 		if (bitmap == null) {
 			m_oBitmap = null;
 			setState(STATE_INVISIBLE);
@@ -1949,8 +1949,8 @@ public class WTFrame implements WTFrameConstants, WTFrameMouseListener, WTOnLoad
 		if (m_oParent != null)
 			m_oParent.requestRedraw();
 		
-		// Bitmaps in STATE_USER or STATE_BACKGROUND came from the caller or the path cache and are not destroyed
-		// here; only bitmaps the frame created itself are.
+		// Bitmaps in STATE_USER or STATE_BACKGROUND came from the caller or the path cache and are
+		// not destroyed here; only bitmaps the frame created itself are.
 		if (m_oBitmap != null && m_iState != STATE_USER && m_iState != STATE_BACKGROUND)
 			m_oBitmap.destroy();
 		if (m_oDrop != null) {
